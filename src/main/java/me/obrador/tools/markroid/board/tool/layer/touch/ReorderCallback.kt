@@ -1,0 +1,97 @@
+package me.obrador.tools.markroid.board.tool.layer.touch
+
+import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
+import kotlin.math.abs
+
+/**
+ * Drag and swipe rules for the layer list; moves go to the given adapter.
+ */
+class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
+
+    private val adapter = mAdapter
+
+    override fun a(
+        c: Canvas,
+        recyclerView: androidx.recyclerview.widget.RecyclerView,
+        viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder,
+        dX: Float, dY: Float, actionState: Int,
+        isCurrentlyActive: Boolean
+    ) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            // Fades the row as it is swiped; a 300-wide row dragged 150 gets alpha 0.5.
+            val alpha = 1 - abs(dX) / viewHolder.itemView.width
+            viewHolder.itemView.run {
+                this.alpha = alpha
+                translationX = dX
+            }
+        } else {
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        }
+    }
+
+    override fun b(
+        recyclerView: androidx.recyclerview.widget.RecyclerView,
+        source: androidx.recyclerview.widget.RecyclerView.ViewHolder,
+        target: androidx.recyclerview.widget.RecyclerView.ViewHolder
+    ): Boolean {
+        // Rows of different view types never swap.
+        if (source.j() != target.j()) {
+            return false
+        }
+
+        // Always reports success once the view types match, so the helper keeps dragging.
+        adapter.onItemMove(source.h(), target.h())
+        return true
+    }
+
+    override fun getMovementFlags(
+        recyclerView: androidx.recyclerview.widget.RecyclerView,
+        viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder
+    ): Int {
+        // set movement flags based on the layout manager
+        return if (recyclerView.layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
+            val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+            val swipeFlags = 0
+            ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        } else {
+            val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
+            val swipeFlags = ItemTouchHelper.START or ItemTouchHelper.END
+            ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+        }
+    }
+
+    override fun b(): Boolean {
+        return false
+    }
+
+    override fun c(): Boolean {
+        return true
+    }
+
+    override fun b(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder, direction: Int) {
+        adapter.onItemDismiss(viewHolder.h())
+    }
+
+    override fun a(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?, actionState: Int) {
+        // Idle state is skipped; this runs only when a drag or swipe begins.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (viewHolder is ItemTouchViewHolder) {
+                (viewHolder as ItemTouchViewHolder).onItemClear()
+            }
+        }
+        super.a(viewHolder, actionState)
+    }
+
+    override fun clearView(recyclerView: androidx.recyclerview.widget.RecyclerView, viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        // Alpha is reset because swiping changes it, so a recycled row is not left faded.
+        viewHolder.itemView.alpha = 1f
+
+        if (viewHolder is ItemTouchViewHolder) {
+            (viewHolder as ItemTouchViewHolder).onItemSelected()
+        }
+    }
+
+    companion object
+}

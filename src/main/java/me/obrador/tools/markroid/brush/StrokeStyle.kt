@@ -1,0 +1,50 @@
+package me.obrador.tools.markroid.brush
+
+import android.os.Parcel
+import android.os.Parcelable
+import me.obrador.tools.markroid.bitmap.dpToPx
+import me.obrador.tools.markroid.editor.PenMode
+import me.obrador.tools.markroid.editor.SpriteData
+
+class StrokeStyle(): SpriteData(), Parcelable {
+    /**
+     * The default colour is opaque black in ARGB.
+     */
+    var color = 0xff_00_00_00.toInt()
+    var width: Float = 4.dpToPx()
+    var mode: PenMode = PenMode.Normal
+
+    /**
+     * The fields must be read in the same order they are written, and the mode is stored as its
+     * ordinal.
+     */
+    constructor(parcel: Parcel) : this() {
+        color = parcel.readInt()
+        width = parcel.readFloat()
+        // Reordering PenMode would change the meaning of parcels already written.
+        mode = PenMode.values()[parcel.readInt()]
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // The superclass data is written first, but this constructor does not read it back, so the
+        // read offsets differ.
+        super.writeToParcel(parcel, flags)
+        parcel.writeInt(color)
+        parcel.writeFloat(width)
+        parcel.writeInt(mode.ordinal)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<StrokeStyle> {
+        override fun createFromParcel(parcel: Parcel): StrokeStyle {
+            return StrokeStyle(parcel)
+        }
+
+        override fun newArray(size: Int): Array<StrokeStyle?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package me.obrador.tools.markroid.graphic.tool.text
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import me.obrador.tools.markroid.bitmap.pxToDp
+import me.obrador.tools.markroid.editor.SpriteData
+
+class TextSource() : SpriteData(filled = true), Parcelable {
+
+    /**
+     * Defaults are opaque black text on an opaque white background.
+     */
+    private var textColor = 0xFF000000.toInt()
+    /**
+     * The default size is stored in the unit returned by pxToDp for 16.
+     */
+    private var textSize = pxToDp(16)
+    private var backgroundColor = 0xFFFFFFFF.toInt()
+
+    /**
+     * Reads follow writeToParcel order: text colour, size, background. The superclass fields are
+     * not read here.
+     */
+    constructor(parcel: Parcel): this() {
+        textColor = parcel.readInt()
+        textSize = parcel.readInt()
+        backgroundColor = parcel.readInt()
+    }
+
+    fun setBackgroundColor(color: Int) {
+        backgroundColor = color
+    }
+
+    fun setTextColor(color: Int) {
+        textColor = color
+    }
+
+    fun setTextSize(size: Int) {
+        textSize = size
+    }
+
+    fun getBackgroundColor(): Int = backgroundColor
+
+    fun getTextColor(): Int = textColor
+
+    fun getTextSize(): Int = textSize
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Superclass data is written first, ahead of the three text fields.
+        super.writeToParcel(parcel, flags)
+        parcel.writeInt(textColor)
+        parcel.writeInt(textSize)
+        parcel.writeInt(backgroundColor)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<TextSource> {
+
+        override fun createFromParcel(parcel: Parcel): TextSource = TextSource(parcel)
+
+        override fun newArray(size: Int): Array<TextSource?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,102 @@
+package me.obrador.tools.markroid.graphic.tool.text
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.text.Layout
+import android.view.View
+
+import b.c.a.a.c_2
+import me.obrador.tools.markroid.core.Editor.EditorCenter
+import me.obrador.tools.markroid.sprite.BaseDrawView
+import me.obrador.tools.markroid.widget.input.EditorInputView
+import me.obrador.tools.markroid.widget.input.OnInputListener
+
+class TextSprite(center: EditorCenter,
+                 width: Int,
+                 height: Int,
+                 private val source: TextSource,
+                 private val inputView: EditorInputView)
+    : BaseDrawView(center), OnInputListener {
+
+    private val layoutBuilder = c_2()
+    private var layout: Layout? = null
+    private val paint = Paint()
+
+    /**
+     * The layout is built once at the initial width; resize and rebuildLayout rebuild it
+     * afterwards.
+     */
+    init {
+        layoutBuilder.a(source.getText())
+        layoutBuilder.a(source.getTextColor())
+        layoutBuilder.b(source.getTextSize())
+        layoutBuilder.c(width)
+        layout = layoutBuilder.a()
+
+        paint.apply {
+            isAntiAlias = true
+            style = Paint.Style.FILL
+            color = source.getBackgroundColor()
+        }
+
+        setSize(width, height)
+    }
+
+    /**
+     * Stores the typed text in the source so it persists, then re-lays it out and redraws.
+     */
+    override fun onInput(content: String) {
+        source.setText(content)
+        layoutBuilder.a(source.getText())
+        layout = layoutBuilder.a()
+        invalidateScene()
+    }
+
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
+        canvas.save()
+
+        canvas.concat(matrix)
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
+        // Clipped after the background fill so text past the height is cut off at the box.
+        canvas.clipRect(0, 0, width, height)
+        layout?.draw(canvas)
+
+        canvas.restore()
+    }
+
+    override fun release() {
+        super.release()
+        // Detached on release so the shared input view stops sending input to a removed sprite.
+        inputView.setOnInputListener(null)
+        inputView.visibility = View.GONE
+    }
+
+    fun rebuildLayout() {
+        layoutBuilder.a(source.getText())
+        layout = layoutBuilder.a()
+        invalidateScene()
+    }
+
+    override fun setEditing(editing: Boolean) {
+        super.setEditing(editing)
+
+        if (editing) {
+            inputView.setOnInputListener(this)
+            // A null text leaves the input view's current content unchanged.
+            source.getText()?.let(inputView::setText)
+        } else {
+            inputView.setOnInputListener(null)
+            inputView.visibility = View.GONE
+        }
+    }
+
+    override fun resize(oldWidth: Int, oldHeight: Int, width: Int, height: Int) {
+        super.resize(oldWidth, oldHeight, width, height)
+        // Only a width change rewraps the text; a height change keeps the current layout.
+        if (oldWidth != width) {
+            layoutBuilder.c(width)
+            layout = layoutBuilder.a()
+        }
+    }
+}

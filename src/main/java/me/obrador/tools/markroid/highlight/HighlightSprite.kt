@@ -1,0 +1,107 @@
+package me.obrador.tools.markroid.highlight
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Path
+import android.graphics.RectF
+import me.obrador.tools.markroid.bitmap.recycle as recycleBitmap
+import me.obrador.tools.markroid.editor.ShapeType
+import me.obrador.tools.markroid.sprite.ScaleSprite
+import me.obrador.tools.markroid.editor.Editor
+
+class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, source: HighlightSource) :
+    ScaleSprite(center) {
+    private val highlightSource = source
+    private var cacheBitmap: Bitmap? = null
+    private var canvas: Canvas? = null
+    /**
+     * True means nothing is drawn yet; markReady sets it to false to start drawing.
+     */
+    private var ready = true
+
+    init {
+        setSize(width, height)
+    }
+
+    fun markReady() {
+        ready = false
+    }
+
+    /**
+     * The cache bitmap is replaced on every resize, so any pixels drawn into the old one are lost.
+     */
+    override fun resize(x: Int, y: Int, width: Int, height: Int) {
+        super.resize(x, y, width, height)
+
+        cacheBitmap?.recycleBitmap()
+        cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
+            canvas = Canvas(it).also { canvas ->
+                if (highlightSource.shape == ShapeType.Round) {
+                    // Round shapes clip the cache to the inscribed oval, so only that area can be
+                    // painted.
+                    canvas.clipPath(
+                        Path().also { path ->
+                            path.addOval(
+                                RectF(0f, 0f, width.toFloat(), height.toFloat()),
+                                Path.Direction.CCW
+                            )
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    override fun draw(canvas: Canvas) {
+        super.draw(canvas)
+        if (ready) {
+            return
+        }
+        when {
+            // Drawing this sprite into its own cache would read and write the same bitmap.
+            canvas == this.canvas -> {
+                // never draw the cache into itself
+            }
+            scene?.spriteFor(canvas) is HighlightSprite -> {
+                // skipped while drawing into another highlight's canvas
+            }
+            else -> cacheBitmap?.let {
+                canvas.save()
+                canvas.concat(matrix)
+
+                val isActive = scene?.spriteOf(HighlightSprite::class.java) == this
+                // Only the active highlight dims the view behind it, at half alpha black.
+                if (isActive) canvas.drawColor(Color.argb(127, 0, 0, 0))
+                canvas.drawBitmap(it, 0f, 0f, null)
+
+                canvas.restore()
+            }
+        }
+    }
+
+    override fun updateMatrix() {
+        super.updateMatrix()
+        val ox = origin.x
+        val oy = origin.y
+        val dx = position.x
+        val dy = position.y
+
+        canvas?.let {
+            // The inverse of the sprite transform, undoing scale and rotation about the position,
+            // so content drawn into the cache lines up with the sprite.
+            val matrix =
+                Matrix().apply {
+                    postTranslate(dx - ox, dy - oy)
+                    postScale(1 / scale, 1 / scale, dx, dy)
+                    postRotate(-rotation, dx, dy)
+                }
+            it.setMatrix(matrix)
+        }
+    }
+
+    override fun getCanvas(): Canvas? {
+        return canvas
+    }
+}

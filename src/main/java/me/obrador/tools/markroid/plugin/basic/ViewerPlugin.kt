@@ -1,0 +1,36 @@
+package me.obrador.tools.markroid.plugin.basic
+
+import android.graphics.drawable.Drawable
+import me.obrador.tools.markroid.R
+import me.obrador.tools.markroid.bitmap.tint
+import me.obrador.tools.markroid.center.Editor
+import me.obrador.tools.markroid.plugin.base.BasePlugin
+import me.obrador.tools.markroid.sprite.EditorView
+import me.obrador.tools.markroid.sprite.view.EditorViewIntents
+import me.obrador.tools.markroid.util.ResourceUtil
+
+/**
+ * Switches the editor view back into plain viewing touch mode.
+ */
+class ViewerPlugin(center: Editor.Center) : BasePlugin(center) {
+
+    override fun getTitle() = R.string.app_editor_label_viewer
+
+    /**
+     * Only sends a mode change, so cancel has nothing to undo.
+     */
+    override fun execute() {
+        // 100 is the touch mode used for plain viewing
+        sendIntent(EditorView::class.java, EditorViewIntents.touchModeIntent(100))
+    }
+
+    override fun cancel() {
+    }
+
+    override fun getIcon(): Drawable {
+        val drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_hand)
+        drawable.tint(ResourceUtil.getColor(R.color.app_color_black))
+        return drawable
+    }
+
+}

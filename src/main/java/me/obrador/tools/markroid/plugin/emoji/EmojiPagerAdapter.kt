@@ -1,0 +1,85 @@
+package me.obrador.tools.markroid.plugin.emoji
+
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import me.obrador.tools.markroid.plugin.emoji.data.EmojiItem
+import me.obrador.tools.markroid.plugin.emoji.data.EmojiPage
+import me.obrador.tools.widget.viewpager.HeaderPagerAdapter
+
+/**
+ * Header page shows the recent emojis. Item pages each show one EmojiPage from listData.
+ */
+class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
+
+    private var recentView: EmojiRecentView? = null
+    private val pageViews = SparseArray<EmojiPickerView>()
+    private var recentData = arrayListOf<EmojiItem>()
+
+    /**
+     * Copies into the adapter's own list, so later changes to the caller's list are not seen. The
+     * header is refreshed when it is next created.
+     */
+    fun setRecentData(data: List<EmojiItem>) {
+        recentData.clear()
+        recentData.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    override fun bindHeaderView(container: ViewGroup, header: Int, target: Any) {
+        // Only detaches the cached view. createHeaderView hands the same instance back later.
+        container.removeView(recentView!!)
+    }
+
+    override fun bindItemView(container: ViewGroup, position: Int, target: Any) {
+        // Detaches but keeps the picker in pageViews for reuse at the same position.
+        container.removeView(pageViews[position])
+    }
+
+    private fun bindPage(picker: EmojiPickerView, position: Int) {
+        val page = listData[position]
+        picker.setData(page)
+    }
+
+    /**
+     * One picker per position, created once. Its listener captures this position, so a cached
+     * picker must never be reused for another position. The page data is rebound on every call.
+     */
+    override fun createItemView(container: ViewGroup, position: Int): View {
+        var picker = pageViews[position]
+        if (picker == null) {
+            picker = EmojiPickerView(container.context).apply {
+                setOnSelectListener(PageSelectListener(this, this@EmojiPagerAdapter, position))
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            }
+            pageViews.put(position, picker)
+        }
+        bindPage(picker, position)
+        return picker
+    }
+
+    override fun createHeaderView(container: ViewGroup, header: Int): View {
+        if (recentView == null) {
+            recentView = EmojiRecentView(container.context).apply {
+                onSelectListener = RecentSelectListener(this, this@EmojiPagerAdapter, header)
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            }
+        }
+        // Rebinds on every creation so the reused view picks up the latest recent data.
+        recentView?.setRecentData(recentData)
+        return recentView!!
+    }
+
+    companion object {
+        fun updateView(adapter: EmojiPagerAdapter, view: View, position: Int, data: Any?) {
+            adapter.notifyItemClicked(view, position, data)
+        }
+    }
+
+}

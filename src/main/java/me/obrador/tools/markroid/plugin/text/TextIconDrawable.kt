@@ -1,0 +1,80 @@
+package me.obrador.tools.markroid.plugin.text
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import me.obrador.tools.markroid.R
+import me.obrador.tools.markroid.bitmap.tint
+import me.obrador.tools.markroid.util.ResourceUtil
+import me.obrador.tools.widget.drawable.BitmapCacheDrawable
+
+/**
+ * Toolbar icon showing a tinted text glyph over the background color; setters clear the cache.
+ */
+class TextIconDrawable(textColor: Int, backgroundColor: Int) : BitmapCacheDrawable() {
+
+    private var textColor = textColor
+    private var backgroundColor = backgroundColor
+
+    /**
+     * Both stay zero, so the outer inset is 1 px and the glyph fills the remaining rectangle.
+     */
+    private var strokeWidth = 0
+    private var inset = 0
+    private val bounds = RectF()
+
+    /**
+     * The glyph is tinted at creation and again on each text color change, so it follows
+     * textColor.
+     */
+    private val icon = ResourceUtil.getDrawable(R.drawable.app_ic_editor_text).also {
+        it.tint(this.textColor)
+    }
+
+    init {
+        val paint = fillPaint
+        paint.isAntiAlias = true
+        paint.strokeWidth = strokeWidth.toFloat()
+        paint.strokeCap = Paint.Cap.ROUND
+        paint.strokeJoin = Paint.Join.ROUND
+    }
+
+    fun setBackgroundColor(color: Int) {
+        this.backgroundColor = color
+        invalidateCache()
+    }
+
+    fun setTextColor(color: Int) {
+        this.textColor = color
+        icon.tint(color)
+        invalidateCache()
+    }
+
+    override fun onBoundsChange(bounds: Rect?) {
+        super.onBoundsChange(bounds)
+        bounds?.let {
+            val inset = strokeWidth / 2 + 1
+            this.bounds.left = bounds.left + inset.toFloat()
+            this.bounds.top = bounds.top + inset.toFloat()
+            this.bounds.right = bounds.right - inset.toFloat()
+            this.bounds.bottom = bounds.bottom - inset.toFloat()
+        }
+    }
+
+    override fun drawContent(canvas: Canvas) {
+        val paint = fillPaint
+        paint.color = backgroundColor
+        paint.style = Paint.Style.FILL
+        canvas.drawRect(bounds, fillPaint)
+
+        // The glyph bounds are set again on every draw so they follow the current drawable bounds.
+        icon?.bounds?.let {
+            it.left = (bounds.left + inset).toInt()
+            it.top = (bounds.top + inset).toInt()
+            it.right = (bounds.right - inset).toInt()
+            it.bottom = (bounds.bottom - inset).toInt()
+        }
+        icon?.draw(canvas)
+    }
+}

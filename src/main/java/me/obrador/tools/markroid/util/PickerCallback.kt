@@ -1,0 +1,21 @@
+package me.obrador.tools.markroid.util
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import b.b.a.a.b
+
+class PickerCallback : b {
+    override fun a(img: ImageView, absPath: String, width: Int, height: Int) {
+        val uri = "file://$absPath"
+        try {
+            val request: GlideRequest<Drawable> = GlideApp.with(img.context).load(uri)
+            request.b()
+            // Resizes the loaded image to the requested width and height.
+            request.override(width, height)
+            request.into(img)
+        } catch (e: IllegalArgumentException) {
+            // ignore it
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package me.obrador.tools.markroid.util
+
+import android.os.SystemClock
+
+/**
+ * uptimeMillis excludes deep sleep and restarts from zero at boot.
+ */
+object ProManager {
+
+    // uptimeMillis never exceeds Long.MAX_VALUE, so this always returns false
+    fun isUptimeOverflowed(): Boolean {
+        return SystemClock.uptimeMillis() > Long.MAX_VALUE
+    }
+}

@@ -1,0 +1,74 @@
+package me.obrador.tools.widget.drawable
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+
+abstract class BitmapCacheDrawable(private val mTranslucent: Boolean = true) : Drawable() {
+
+    protected val fillPaint: Paint = Paint().apply {
+        style = Paint.Style.FILL
+    }
+    private val bitmapPaint: Paint = Paint().apply {
+        style = Paint.Style.FILL
+    }
+    private var cachedBitmap: Bitmap? = null
+    private var dirty = true
+
+    fun invalidateCache() {
+        dirty = true
+    }
+
+    abstract fun drawContent(canvas: Canvas)
+
+    /**
+     * The content is rendered once into an offscreen bitmap and reused until the bounds change or
+     * invalidateCache is called; empty bounds draw nothing because a zero-sized bitmap cannot be
+     * created.
+     */
+    override fun draw(canvas: Canvas) {
+        if (bounds.width() <= 0 || bounds.height() <= 0) return
+        if (dirty) {
+            // Frees the old bitmap's pixels before replacing it, since the size may have changed.
+            cachedBitmap?.recycle()
+            cachedBitmap = if (mTranslucent) {
+                Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888)
+            } else {
+                Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565)
+            }
+            val memoryCanvas = Canvas(cachedBitmap!!)
+            drawContent(memoryCanvas)
+            dirty = false
+        }
+        // Drawn at the canvas origin, not at bounds.left/top.
+        canvas.drawBitmap(cachedBitmap!!, 0f, 0f, bitmapPaint)
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        super.onBoundsChange(bounds)
+        dirty = true
+    }
+
+    /**
+     * Both paints change, but the cached bitmap keeps what drawContent drew with the old fillPaint
+     * until the cache is invalidated.
+     */
+    override fun setAlpha(alpha: Int) {
+        fillPaint.alpha = alpha
+        bitmapPaint.alpha = alpha
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        fillPaint.colorFilter = colorFilter
+        bitmapPaint.colorFilter = colorFilter
+    }
+
+    /**
+     * Reported as opaque even when mTranslucent selects an alpha-capable bitmap.
+     */
+    override fun getOpacity() = PixelFormat.OPAQUE
+}
