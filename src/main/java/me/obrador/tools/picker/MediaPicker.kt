@@ -5,9 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.a_2
-import b.b.a.c_2
-import b.b.a.e
+import androidx.core.os.BuildCompat
+import media.picker.core.MediaPickerBuilder
+import media.picker.core.ThumbnailLoaderHub
+import media.picker.core.data.config.PickerConfig
+import media.picker.core.data.model.MediaItem
+import media.picker.core.loader.ThumbnailLoader
 import me.obrador.tools.picker.impl.MediaPickerActivity
 
 class MediaPicker : AppCompatActivity() {
@@ -24,8 +27,8 @@ class MediaPicker : AppCompatActivity() {
             context.startActivity(intent)
         }
 
-        fun setLoader(loader: b.b.a.a.b_2) {
-            e.a().a(loader)
+        fun setLoader(loader: ThumbnailLoader) {
+            ThumbnailLoaderHub.getInstance().init(loader)
         }
     }
 
@@ -43,11 +46,11 @@ class MediaPicker : AppCompatActivity() {
             if (resultCode == RESULT_OK) {
                 // The same check as in onCreate picks which result form to read: a single document
                 // Uri or a media list.
-                if (a_2.a()) {
+                if (BuildCompat.isAtLeastQ()) {
                     val uri = data?.data
                     callback?.onUriPicked(uri)
                 } else {
-                    val medias = c_2.a(data)
+                    val medias = MediaPickerBuilder.getResult(data)
                     callback?.onMediaPicked(medias)
                 }
             } else {
@@ -64,18 +67,18 @@ class MediaPicker : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Either the system document picker or the bundled MediaPickerActivity is launched,
         // limited to a single image.
-        if (a_2.a()) {
+        if (BuildCompat.isAtLeastQ()) {
             openDocument()
         } else {
-            val builder = c_2.a(b.b.a.b.b.b_2.a_2.SINGLE_IMG)
-            builder.a(this, MediaPickerActivity::class.java)
-            builder.a(this, 100)
+            val builder = MediaPickerBuilder.of(PickerConfig.Mode.SINGLE_IMG)
+            builder.withIntent(this, MediaPickerActivity::class.java)
+            builder.start(this, 100)
         }
     }
 
     interface ResultCallback {
         fun onUriPicked(uri: Uri?)
-        fun onMediaPicked(medias: List<b.b.a.b.c.c_2>)
+        fun onMediaPicked(medias: List<MediaItem>?)
         fun onCancel()
     }
 }

@@ -40,8 +40,8 @@ class ArrowSprite(
     init {
         // The arrow starts with no states and disabled; setHandles later enables only the two end
         // corners.
-        state.setStates(IntArray(0))
-        state.enabled = false
+        state.setVisibleIndexes(IntArray(0))
+        state.setEnabled(false)
         paint = Paint().also {
             it.isAntiAlias = true
             it.style = Paint.Style.STROKE
@@ -62,14 +62,14 @@ class ArrowSprite(
 
     fun setTargetPoint(point: Point) {
         targetPoint.copyFrom(point)
-        targetPoint.copyFrom(point)
+        headPoint.copyFrom(point)
     }
 
     fun setHandles(start: Int, end: Int) {
         startHandle = start
         endHandle = end
         // Only the corners under the two arrow ends become handles.
-        state.setHandleStates(intArrayOf(startHandle, endHandle))
+        state.setPointIndexes(intArrayOf(startHandle, endHandle))
     }
 
     override fun updateLayout() {
@@ -107,6 +107,14 @@ class ArrowSprite(
             2 -> dragHandle(px, py, dx, dy)
             3 -> dragHandle(px, dy, dx, py)
         }
+        // The ends follow the dragged and the fixed point inside the re-spanned box.
+        val left = minOf(dx, px)
+        val top = minOf(dy, py)
+        val dragged = Point((dx - left) / scale, (dy - top) / scale)
+        val fixed = Point((px - left) / scale, (py - top) / scale)
+        setStartPoint(if (handle == startHandle) dragged else fixed)
+        setTargetPoint(if (handle == startHandle) fixed else dragged)
+        updateLayout()
         return true
     }
 

@@ -1,6 +1,6 @@
 package me.obrador.tools.markroid.bitmap
 
-import me.obrador.tools.markroid.util.AppContextHolder
+import me.obrador.tools.markroid.util.AppContextProvider
 import me.obrador.tools.widget.DensityUtils
 
 /**
@@ -22,10 +22,10 @@ fun pxToDp(px : Int) : Int {
  * Convert dp to px exactly.
  */
 fun dpToPxFloat(dp : Float) : Int {
-    // Needs AppContextHolder.context to be set before the first call.
-    return DensityUtils.dpToPx(AppContextHolder.context, dp)
+    // Needs AppContextProvider.init to have run before the first call.
+    return DensityUtils.dpToPx(AppContextProvider.get(), dp)
 }
 
 fun pxToDpFloat(px: Float): Int {
-    return DensityUtils.spToPx(AppContextHolder.context, px)
+    return DensityUtils.spToPx(AppContextProvider.get(), px)
 }

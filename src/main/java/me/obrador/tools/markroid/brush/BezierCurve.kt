@@ -138,8 +138,10 @@ class BezierCurve {
 
     private fun speedBetween(p1: Point, p2: Point): Float {
         if(p1 is TimedPoint && p2 is TimedPoint) {
-            // Equal timestamps divide by zero, which gives an infinite speed and a width of 0.
-            return GeometryHelper.distance(p1.x, p1.y, p2.x, p2.y) / (p2.timestamp - p1.timestamp)
+            // Equal timestamps give no speed, so the width stays as it was.
+            val dt = p2.timestamp - p1.timestamp
+            if (dt <= 0) return 0f
+            return GeometryHelper.distance(p1.x, p1.y, p2.x, p2.y) / dt
         }
         return 0f
     }

@@ -8,9 +8,8 @@ import android.graphics.Path
 import me.obrador.tools.markroid.editor.PayloadPath
 import me.obrador.tools.markroid.editor.SpriteData
 import me.obrador.tools.markroid.sprite.BaseDrawView
-import me.obrador.tools.markroid.editor.Editor
-import me.obrador.tools.markroid.util.AsyncTasks
-import me.obrador.tools.markroid.util.ThreadPool
+import me.obrador.tools.markroid.core.Editor
+import me.obrador.tools.markroid.util.AppExecutors
 
 /**
  * Renders freehand traces: first as raw polylines, then, once scheduleRefresh has built smoothed
@@ -23,7 +22,7 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
     private val traces: List<PayloadPath<SpriteData>>? = traces
 
     /**
-     * Defaults apply to a trace whose data is not a BrushSource; such a trace then keeps whatever
+     * Defaults apply to a trace whose data is not a StrokeStyle; such a trace then keeps whatever
      * color and width the previous trace set.
      */
     private val strokePaint = Paint().apply {
@@ -51,8 +50,6 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
 
     init {
         setSize(width, height)
-        animator.setValues()
-        animator.setFrames()
     }
 
     override fun draw(canvas: Canvas) {
@@ -60,7 +57,7 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
         if (direct) {
             traces?.forEach { curve ->
                 val style = curve.data
-                if (style is BrushSource) {
+                if (style is StrokeStyle) {
                     strokePaint.apply {
                         color = style.color
                         strokeWidth = style.width
@@ -109,10 +106,7 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
      * switches to the cache in one step.
      */
     fun scheduleRefresh() {
-        AsyncTasks.schedule(ThreadPool.executor(), {
-            traces?.let { buildStrokes(it) }
-            direct = false
-        })
+        AppExecutors.getGlobalQueue().post(PollTask(this))
     }
 
     private fun buildPath(curve: PayloadPath<SpriteData>) {
@@ -125,11 +119,21 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
         }
     }
 
+    internal companion object {
+        fun getTraces(host: BrushSprite) = host.traces
+
+        fun addTraces(host: BrushSprite, traces: List<PayloadPath<SpriteData>>) = host.buildStrokes(traces)
+
+        fun setDirect(host: BrushSprite, direct: Boolean) {
+            host.direct = direct
+        }
+    }
+
     private fun buildStrokes(traces: List<PayloadPath<SpriteData>>) {
         traces.forEach { originPath ->
             val curve = BezierCurve()
-            if (originPath.data is BrushSource) {
-                val style = originPath.data as BrushSource
+            if (originPath.data is StrokeStyle) {
+                val style = originPath.data as StrokeStyle
                 curve.color = style.color
                 curve.strokeWidth = style.width
                 curve.mode = style.mode

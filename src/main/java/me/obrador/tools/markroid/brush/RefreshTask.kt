@@ -6,6 +6,6 @@ package me.obrador.tools.markroid.brush
 internal class RefreshTask(private val owner: PollTask): Runnable {
     override fun run() {
         BrushSprite.setDirect(owner.host, false)
-        owner.host.refresh()
+        owner.host.invalidateScene()
     }
 }

@@ -11,7 +11,7 @@ class StrokeStyle(): SpriteData(), Parcelable {
      * The default colour is opaque black in ARGB.
      */
     var color = 0xff_00_00_00.toInt()
-    var width: Float = 4.dpToPx()
+    var width: Float = dpToPx(4).toFloat()
     var mode: PenMode = PenMode.Normal
 
     /**

@@ -21,6 +21,6 @@ class PayloadPath<T>: DotPath() {
     override fun addPoint(x: Float, y: Float) {
         // Timestamps use uptimeMillis, which stops during deep sleep and is unaffected by
         // wall-clock changes, so only differences between points are meaningful.
-        points.add(TimedPoint(x, y, SystemClock.uptimeMillis()))
+        dotList.add(TimedPoint(x, y, SystemClock.uptimeMillis()))
     }
 }

@@ -13,7 +13,7 @@ import android.os.Parcelable
  * @see SpriteHandler#createSprite
  */
 open class SpriteData(
-        val ratio: Float = kotlin.c.b.e.f.b(),
+        val ratio: Float = Float.MIN_VALUE,
         var shape: ShapeType = ShapeType.Rect,
         val isFilled: Boolean = false,
         var text: String? = null

@@ -46,13 +46,13 @@ class SpriteEditorController(
 
     private val strokePaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(2)
-        pathEffect = DashPathEffect(floatArrayOf(dpToPx(8), dpToPx(4)), 0f)
+        strokeWidth = dpToPx(2).toFloat()
+        pathEffect = DashPathEffect(floatArrayOf(dpToPx(8).toFloat(), dpToPx(4).toFloat()), 0f)
         color = Color.BLACK
     }
     private val textPaint = TextPaint().apply {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-        textSize = pxToDp(18)
+        textSize = pxToDp(18).toFloat()
     }
 
     private var lastAction: String? = null
@@ -78,7 +78,7 @@ class SpriteEditorController(
         // reopen the viewer plugin, while strokes keep their path.
         if (touchState.bounds.width() <= 0 || touchState.bounds.height() <= 0) {
             if (currentSprite !is StrokeStyle) {
-                openPlugin(EditorFuncBottomView::class.java, newViewerModeIntent())
+                sendIntent(EditorFuncBottomView::class.java, newViewerModeIntent())
                 cancelCreate()
             }
             return
@@ -89,7 +89,7 @@ class SpriteEditorController(
             if (isFilled) {
                 //for text sprite
                 //show the input view
-                inputView?.setOnInputListener(this@SpriteEditorController)
+                inputView?.onInputListener = this@SpriteEditorController
                 inputView?.visibility = View.VISIBLE
                 inputView?.setText("")
                 inputView?.focusInput()
@@ -105,7 +105,7 @@ class SpriteEditorController(
      * hide the input view
      */
     private fun hideInput() {
-        inputView?.setOnInputListener(null)
+        inputView?.onInputListener = null
         inputView?.visibility = View.GONE
         inputView?.clearFocus()
         inputView?.hideInputKeyboard()
@@ -122,7 +122,7 @@ class SpriteEditorController(
         active = false
         hideInput()
         invalidateScene()
-        Logger.log(TAG, "cancel create sprite")
+        Logger.debug(TAG, "cancel create sprite")
     }
 
     private fun startEditing() {
@@ -196,7 +196,7 @@ class SpriteEditorController(
                         sprite = handlers.getHandler(source)
                                 ?.createSprite(center, source, touchState)
                     }
-                    sprite?.let{ scene?.attachSprite(it) }
+                    sprite?.let{ scene?.addSprite(it) }
                     // Stays null if the handler returns nothing, so creation is retried on the
                     // next move.
                     pendingSprite = sprite
@@ -218,7 +218,7 @@ class SpriteEditorController(
         invalidateScene()
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
         // Cancel and confirm are recognised by action string; other intents carry data in extras
         // instead.
@@ -267,12 +267,12 @@ class SpriteEditorController(
             //clear the text
             this.text = ""
         }
-        // Detaching goes through the scene's action execution so it is recorded as an action.
+        // The attached sprite is only recorded, so undo detaches it.
         pendingSprite?.let { it ->
             ActionRecorder(it).apply {
                 push(DetachSpriteAction())
             }.let { recorder ->
-                scene?.executeAction(recorder)
+                scene?.record(recorder)
             }
         }
         pendingSprite = null

@@ -30,7 +30,7 @@ abstract class SpriteHandlerBase<T: SpriteData, S: Sprite>: SpriteHandler {
         val width = Math.abs(touchInfo.curX - touchInfo.downX)
         // With a fixed ratio, height follows width instead of the vertical drag: width 100 and
         // ratio 0.5 give height 50, extended up or down from downY depending on drag direction.
-        val height = if (source.ratio != kotlin.c.b.e.f.b()) {
+        val height = if (source.ratio != Float.MIN_VALUE) {
             width * source.ratio
         } else {
             Math.abs(touchInfo.curY - touchInfo.downY)

@@ -31,3 +31,17 @@ fun cancelIntent(): Intent {
 fun confirmIntent(): Intent {
     return Intent("action_confirm")
 }
+
+/**
+ * The same four intents, for callers that write SpriteIntents.x().
+ */
+object SpriteIntents {
+
+    fun newSpriteIntent(source: SpriteData): Intent = me.obrador.tools.markroid.editor.newSpriteIntent(source)
+
+    fun updateSpriteIntent(source: SpriteData): Intent = me.obrador.tools.markroid.editor.updateSpriteIntent(source)
+
+    fun cancelIntent(): Intent = me.obrador.tools.markroid.editor.cancelIntent()
+
+    fun confirmIntent(): Intent = me.obrador.tools.markroid.editor.confirmIntent()
+}

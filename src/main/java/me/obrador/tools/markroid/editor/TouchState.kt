@@ -30,10 +30,10 @@ class TouchState {
      * Until reset runs, paths is null and addPoint records nothing.
      */
     fun reset() {
-        bounds.left = kotlin.c.b.e.f.a()
-        bounds.top = kotlin.c.b.e.f.a()
-        bounds.right = kotlin.c.b.e.f.b()
-        bounds.bottom = kotlin.c.b.e.f.b()
+        bounds.left = Float.MAX_VALUE
+        bounds.top = Float.MAX_VALUE
+        bounds.right = Float.MIN_VALUE
+        bounds.bottom = Float.MIN_VALUE
         downX = 0f
         downY = 0f
         curX = 0f

@@ -22,7 +22,7 @@ open class Vector(x: Float = 0F, y: Float = 0F, ox: Float = 0F, oy: Float = 0F):
     /**
      * Replaces the contents in place and returns this, so calls can be chained.
      */
-    operator fun set(x: Float, y: Float, ox: Float = 0F, oy: Float = 0F): Vector {
+    fun set(x: Float, y: Float, ox: Float = 0F, oy: Float = 0F): Vector {
         coords[0] = x - ox
         coords[1] = y - oy
         return this

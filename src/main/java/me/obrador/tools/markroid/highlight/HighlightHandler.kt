@@ -4,7 +4,7 @@ import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.editor.SpriteHandlerBase
 import me.obrador.tools.markroid.editor.TouchState
 import me.obrador.tools.markroid.sprite.BaseSprite
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.util.ResourceUtil
 
 /**
@@ -12,10 +12,10 @@ import me.obrador.tools.markroid.util.ResourceUtil
  */
 class HighlightHandler : SpriteHandlerBase<HighlightSource, HighlightSprite>() {
     override fun generateId(index: Int): String {
-        return ResourceUtil.getString(R.string.app_editor_label_highlight) + "-$index"
+        return ResourceUtil.getString2(R.string.app_editor_label_highlight) + "-$index"
     }
 
-    override fun createSprite(
+    override fun buildSprite(
         center: Editor.EditorCenter,
         source: HighlightSource,
         touchInfo: TouchState

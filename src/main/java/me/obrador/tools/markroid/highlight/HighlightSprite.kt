@@ -9,13 +9,14 @@ import android.graphics.RectF
 import me.obrador.tools.markroid.bitmap.recycle as recycleBitmap
 import me.obrador.tools.markroid.editor.ShapeType
 import me.obrador.tools.markroid.sprite.ScaleSprite
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.core.Editor
+import kotlin.math.max
 
 class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, source: HighlightSource) :
     ScaleSprite(center) {
     private val highlightSource = source
     private var cacheBitmap: Bitmap? = null
-    private var canvas: Canvas? = null
+    private var cacheCanvas: Canvas? = null
     /**
      * True means nothing is drawn yet; markReady sets it to false to start drawing.
      */
@@ -35,9 +36,9 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
     override fun resize(x: Int, y: Int, width: Int, height: Int) {
         super.resize(x, y, width, height)
 
-        cacheBitmap?.recycleBitmap()
-        cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
-            canvas = Canvas(it).also { canvas ->
+        recycleBitmap(cacheBitmap)
+        cacheBitmap = Bitmap.createBitmap(max(1, width), max(1, height), Bitmap.Config.ARGB_8888).also {
+            cacheCanvas = Canvas(it).also { canvas ->
                 if (highlightSource.shape == ShapeType.Round) {
                     // Round shapes clip the cache to the inscribed oval, so only that area can be
                     // painted.
@@ -64,14 +65,14 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
             canvas == this.canvas -> {
                 // never draw the cache into itself
             }
-            scene?.spriteFor(canvas) is HighlightSprite -> {
+            scene?.findSpriteByCanvas(canvas) is HighlightSprite -> {
                 // skipped while drawing into another highlight's canvas
             }
             else -> cacheBitmap?.let {
                 canvas.save()
                 canvas.concat(matrix)
 
-                val isActive = scene?.spriteOf(HighlightSprite::class.java) == this
+                val isActive = scene?.findSprite(HighlightSprite::class.java) == this
                 // Only the active highlight dims the view behind it, at half alpha black.
                 if (isActive) canvas.drawColor(Color.argb(127, 0, 0, 0))
                 canvas.drawBitmap(it, 0f, 0f, null)
@@ -83,12 +84,12 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
 
     override fun updateMatrix() {
         super.updateMatrix()
-        val ox = origin.x
-        val oy = origin.y
+        val ox = originPoint.x
+        val oy = originPoint.y
         val dx = position.x
         val dy = position.y
 
-        canvas?.let {
+        cacheCanvas?.let {
             // The inverse of the sprite transform, undoing scale and rotation about the position,
             // so content drawn into the cache lines up with the sprite.
             val matrix =
@@ -101,7 +102,6 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
         }
     }
 
-    override fun getCanvas(): Canvas? {
-        return canvas
-    }
+    override val canvas: Canvas?
+        get() = cacheCanvas
 }

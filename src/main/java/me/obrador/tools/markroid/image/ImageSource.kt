@@ -26,11 +26,11 @@ class ImageSource(imagePath : String? = null, imageUri : Uri? = null) : Parcelab
         // A non-empty path takes priority over the uri; an empty path falls through to the uri.
         if (!TextUtils.isEmpty(path)) {
             //Load the image from the path
-            return BitmapLoader.loadFromPath(path!!, width, height)
+            return BitmapLoader.decodeSampledFile(path!!, width, height)
         } else {
             uri?.apply {
                 //Load the image from the uri
-                return BitmapLoader.loadFromUri(context, this, width, height)
+                return BitmapLoader.decodeSampledUri(context, this, width, height)
             }
         }
         // Reached only when the path is empty and the uri is null.

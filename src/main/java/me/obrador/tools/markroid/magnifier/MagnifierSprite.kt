@@ -7,10 +7,11 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import me.obrador.tools.markroid.core.Editor
-import me.obrador.tools.markroid.bitmap.release
+import me.obrador.tools.markroid.bitmap.recycle
 import me.obrador.tools.markroid.editor.ShapeType
 import me.obrador.tools.markroid.sprite.ScaleSprite
 import me.obrador.tools.markroid.util.Logger
+import kotlin.math.max
 
 class MagnifierSprite(
     center: Editor.EditorCenter,
@@ -48,12 +49,12 @@ class MagnifierSprite(
     override val canvas: Canvas?
         get() = bitmapCanvas
 
-    override fun onSizeChanged(oldWidth: Int, oldHeight: Int, width: Int, height: Int) {
-        super.onSizeChanged(oldWidth, oldHeight, width, height)
+    override fun resize(oldWidth: Int, oldHeight: Int, width: Int, height: Int) {
+        super.resize(oldWidth, oldHeight, width, height)
         // The bitmap is recreated on every size change, so the old one is released first.
-        bitmap?.release()
+        recycle(bitmap)
         this.bitmap = Bitmap.createBitmap(
-            width, height, Bitmap.Config.ARGB_8888
+            max(1, width), max(1, height), Bitmap.Config.ARGB_8888
         )
         bitmapCanvas = Canvas(bitmap!!)
         // Round magnifiers clip their bitmap to an oval so content outside the circle is not
@@ -76,7 +77,7 @@ class MagnifierSprite(
         canvas.drawBitmap(bitmap, 0f, 0f, null)
         // The outline is drawn in local coordinates after the matrix is applied, so it follows
         // move, scale and rotation.
-        bounds.set(0f, 0f, width, height)
+        bounds.set(0f, 0f, width.toFloat(), height.toFloat())
         when (shape) {
             ShapeType.Round -> {
                 canvas.drawOval(bounds, paint)
@@ -91,8 +92,8 @@ class MagnifierSprite(
 
     override fun updateLayout() {
         super.updateLayout()
-        val cx = centerPoint.x
-        val cy = centerPoint.y
+        val cx = originPoint.x
+        val cy = originPoint.y
         val px = position.x
         val py = position.y
         Logger.debug(TAG, "center x = $cx, y = $cy")

@@ -9,7 +9,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 
 class MagnifierTool : SpriteHandlerBase<MagnifierStyle, MagnifierSprite>() {
     override fun generateId(index: Int): String {
-        val name = ResourceUtil.getString(R.string.app_editor_label_magnifier)
+        val name = ResourceUtil.getString2(R.string.app_editor_label_magnifier)
         return "$name-$index"
     }
 
@@ -17,7 +17,7 @@ class MagnifierTool : SpriteHandlerBase<MagnifierStyle, MagnifierSprite>() {
      * The style's zoom, color, width and shape are copied into the sprite when it is created;
      * later style changes do not reach it.
      */
-    override fun createSprite(
+    override fun buildSprite(
         center: Editor.EditorCenter,
         source: MagnifierStyle,
         touchInfo: TouchState

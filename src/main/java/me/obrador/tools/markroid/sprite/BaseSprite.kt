@@ -1,7 +1,7 @@
 package me.obrador.tools.markroid.sprite
 
 import me.obrador.tools.markroid.base.AbstractSprite
-import me.obrador.tools.markroid.base.Editor
+import me.obrador.tools.markroid.core.Editor
 
 /**
  * Selection state plus scene wiring; attachTo and detach also register the sprite with the editor

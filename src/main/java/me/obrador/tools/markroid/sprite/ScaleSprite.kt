@@ -1,7 +1,7 @@
 package me.obrador.tools.markroid.sprite
 
 import android.graphics.Canvas
-import me.obrador.tools.markroid.base.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.geometry.GeometryHelper
 
 /**
@@ -10,8 +10,8 @@ import me.obrador.tools.markroid.geometry.GeometryHelper
 abstract class ScaleSprite(center: Editor.EditorCenter) : BaseDrawView(center) {
 
     override fun scaleByDrag(handle: Int, x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
-        val cx = position.x
-        val cy = position.y
+        val cx = originPoint.x
+        val cy = originPoint.y
         val d0 = GeometryHelper.distance(cx, cy, x0, y0)
         val d1 = GeometryHelper.distance(cx, cy, x1, y1)
         // Ratio of the new distance from the centre to the old. Example: 50 to 75 gives 1.5, so
@@ -23,11 +23,11 @@ abstract class ScaleSprite(center: Editor.EditorCenter) : BaseDrawView(center) {
             val height = baseHeight * scale
             setSize(Math.round(width), Math.round(height))
             // Shifts back by however far setSize moved position, keeping the centre fixed.
-            translate(cx - position.x, cy - position.y)
+            translate(cx - originPoint.x, cy - originPoint.y)
             return true
         }
         return false
     }
 
-    abstract val canvas: Canvas
+    abstract val canvas: Canvas?
 }

@@ -42,7 +42,7 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
         get() = context
 
     // 历史
-    protected val mUndoQueue: UndoRedoHistory<ActionRecorder> = UndoRedoHistory()
+    protected var mUndoQueue: UndoRedoHistory<ActionRecorder> = UndoRedoHistory()
 
     /**
      * Delegates to the history's redo() and replays with redoAll; keep the pairing with redo()
@@ -69,9 +69,9 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
     open var layerOperator: LayerOperator?
         get() = mLayerOperator
         set(value) {
-            mLayerOperator?.unbind(this)
+            mLayerOperator?.clearScene(this)
             mLayerOperator = value
-            mLayerOperator?.bind(this)
+            mLayerOperator?.setScene(this)
         }
 
     open fun hasNoSprites(): Boolean = mSprites.isEmpty()
@@ -101,14 +101,15 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
         // Attach after adding so the sprite can reach the scene while the layer operator is
         // notified.
         sprite.attachTo(this)
-        mLayerOperator?.onSpritesChanged(mSprites)
+        notifyLayers()
         invalidate()
     }
 
     override fun removeSprite(sprite: Sprite) {
         mSprites.remove(sprite)
+        if (mPickedSprite == sprite) mPickedSprite = null
         sprite.detach()
-        mLayerOperator?.onSpritesChanged(mSprites)
+        notifyLayers()
         invalidate()
     }
 
@@ -133,7 +134,8 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
             sprite.detach()
         }
         mSprites.clear()
-        mLayerOperator?.onSpritesChanged(mSprites)
+        if (mPickedSprite != mFactory) mPickedSprite = null
+        notifyLayers()
         invalidate()
     }
 
@@ -148,7 +150,7 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
             mPickedSprite = sprite
         }
         invalidate()
-        mLayerOperator?.onPickChanged()
+        notifyLayers()
     }
 
     /**
@@ -194,7 +196,8 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
                 var finded = -1
                 // No break: the last hit wins, which is the topmost sprite in draw order.
                 for ((index, l) in mSprites.withIndex()) {
-                    if (l is BoundedSprite && l.hitTest(x, y)) {
+                    // The fixed mode picks no sprite.
+                    if (!isModeFixed() && l is BoundedSprite && l.hitTest(x, y)) {
                         finded = index
                     }
                 }
@@ -209,7 +212,7 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
                     mPickedSprite?.deselect()
                     mPickedSprite = null
                 }
-                mLayerOperator?.onPickChanged()
+                notifyLayers()
                 // Recorded only on the sprite-list path; a factory hit leaves any earlier recorder
                 // in place.
                 pendingMove = MoveRecorder.start(mPickedSprite)
@@ -223,7 +226,7 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
                 if (recorder.hasMoved(mPickedSprite)) {
                     // hasMoved is passed the current pick, which is expected to be non-null
                     // whenever it reports movement.
-                    val op = ActionRecorder.of(mPickedSprite!!)
+                    val op = ActionRecorder(mPickedSprite!!)
                     op.push(TransformAction(recorder))
                     record(op)
                 }
@@ -255,6 +258,13 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
 
     override fun record(op: ActionRecorder) {
         mUndoQueue.push(op)
+    }
+
+    /**
+     * The layer panel gets the sprites, or is emptied when there are none.
+     */
+    private fun notifyLayers() {
+        if (mSprites.isEmpty()) mLayerOperator?.clearSprites() else mLayerOperator?.setSprites(mSprites)
     }
 
     fun setFactory(sprite: SpriteEditorController) {

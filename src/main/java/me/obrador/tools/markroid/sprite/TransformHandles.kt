@@ -18,7 +18,7 @@ class TransformHandles(private var closeCallback: TransformHandles.Callback?) : 
 
     private var cx: Float = 0f
     private var cy: Float = 0f
-    private val strokeWidth: Float = dpToPx(2)
+    private val strokeWidth: Float = dpToPx(2).toFloat()
     private val boundary: Rectangle = Rectangle()
     private val paint: Paint = Paint()
 
@@ -27,10 +27,10 @@ class TransformHandles(private var closeCallback: TransformHandles.Callback?) : 
     private val rotateIcon: Drawable?
 
     // handles
-    private val touchRadius: Float = dpToPx(16)
-    private val iconSize: Float = dpToPx(12)
-    private val pointRadius: Float = dpToPx(8)
-    private val dotRadius: Float = dpToPx(8)
+    private val touchRadius: Float = dpToPx(16).toFloat()
+    private val iconSize: Float = dpToPx(12).toFloat()
+    private val pointRadius: Float = dpToPx(8).toFloat()
+    private val dotRadius: Float = dpToPx(8).toFloat()
     private val closeHandle: Vector = Vector()
     private val rotateHandle: Vector = Vector()
     private val lineHandle: Vector = Vector()
@@ -162,7 +162,7 @@ class TransformHandles(private var closeCallback: TransformHandles.Callback?) : 
         // Normalize then scale turns the midpoint-to-centre direction into a fixed 32dp offset
         // whatever the sprite size.
         lineHandle.normalize()
-        lineHandle.scale(dpToPx(32))
+        lineHandle.scale(dpToPx(32).toFloat())
 
         closeHandle.add(lineHandle)
 
@@ -174,7 +174,7 @@ class TransformHandles(private var closeCallback: TransformHandles.Callback?) : 
                 this.boundary.centerX,
                 this.boundary.centerY)
         lineHandle.normalize()
-        lineHandle.scale(dpToPx(32))
+        lineHandle.scale(dpToPx(32).toFloat())
 
         rotateHandle.add(lineHandle)
     }

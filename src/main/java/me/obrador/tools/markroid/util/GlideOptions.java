@@ -2,48 +2,58 @@ package me.obrador.tools.markroid.util;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * The Glide option set for app.
  */
-public final class GlideOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each override returns this class, so a chained call keeps the GlideOptions type and callers
      * need no cast of their own.
      */
     @Override
-    public final GlideOptions C() {
+    public final GlideOptions centerCrop() {
         // The super call's return is dropped and this is returned instead, so the result is always
         // this same instance.
-        super.C();
+        super.centerCrop();
         return this;
     }
 
     @Override
-    public final GlideOptions D() {
-        return (GlideOptions) super.D();
+    public final GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public final GlideOptions E() {
-        return (GlideOptions) super.E();
+    public final GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
-    public final GlideOptions F() {
-        return (GlideOptions) super.F();
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public final GlideOptions b(boolean flag) {
-        return (GlideOptions) super.b(flag);
+    public final GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     /**
-     * Exposes super.b() under a readable name; GlideRequest.autoClone relies on it.
+     * Narrows the return type of super.autoClone() to GlideOptions.
      */
+    @Override
     public final GlideOptions autoClone() {
-        return (GlideOptions) super.b();
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -55,53 +65,53 @@ public final class GlideOptions extends com.bumptech.glide.f.e implements Clonea
     }
 
     @Override
-    public final GlideOptions a(float value) {
-        return (GlideOptions) super.a(value);
+    public final GlideOptions sizeMultiplier(float value) {
+        return (GlideOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.engine.q engineOption) {
-        return (GlideOptions) super.a(engineOption);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy engineOption) {
+        return (GlideOptions) super.diskCacheStrategy(engineOption);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.j glideOption) {
-        return (GlideOptions) super.a(glideOption);
+    public final GlideOptions priority(Priority glideOption) {
+        return (GlideOptions) super.priority(glideOption);
     }
 
     @Override
-    public final GlideOptions a(boolean flag) {
-        return (GlideOptions) super.a(flag);
+    public final GlideOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public final GlideOptions a(int width, int height) {
-        return (GlideOptions) super.a(width, height);
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.f key) {
-        return (GlideOptions) super.a(key);
+    public final GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public final <T> GlideOptions a(com.bumptech.glide.load.h<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+    public final <T> GlideOptions set(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public final GlideOptions a(Class<?> resourceClass) {
-        return (GlideOptions) super.a(resourceClass);
+    public final GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.c.a.j strategy) {
-        return (GlideOptions) super.a(strategy);
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public final GlideOptions a(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     /**
@@ -109,12 +119,12 @@ public final class GlideOptions extends com.bumptech.glide.f.e implements Clonea
      * use to turn a plain option set into this type.
      */
     @Override
-    public final GlideOptions a(com.bumptech.glide.f.e options) {
-        return (GlideOptions) super.a(options);
+    public final GlideOptions apply(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public final GlideOptions a() {
-        return (GlideOptions) super.a();
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 }

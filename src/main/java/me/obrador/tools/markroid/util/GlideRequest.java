@@ -2,29 +2,25 @@ package me.obrador.tools.markroid.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * A request builder that applies the app's Glide options.
  */
 @SuppressWarnings("NullableProblems")
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.l<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    GlideRequest(e_2 glide, com.bumptech.glide.o requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
+    @Override
     public GlideRequest<TranscodeType> autoClone() {
-        // If the current options are already GlideOptions they are used directly; otherwise they
-        // are first copied into a new GlideOptions so the app type is kept.
-        if (a() instanceof GlideOptions) {
-            this.h_3 = ((GlideOptions) a()).autoClone();
-        } else {
-            // The result is stored back into h_3, because the call may return an instance other
-            // than the one it was called on.
-            this.h_3 = new GlideOptions().a(this.h_3).autoClone();
-        }
-        return this;
+        // The builder holds its options itself, so the option is set on it directly.
+        return (GlideRequest<TranscodeType>) super.autoClone();
     }
 
     @Override
@@ -33,32 +29,28 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.l<TranscodeT
     }
 
     /**
-     * Same pattern as autoClone: make sure h_3 is a GlideOptions, then apply the width and height.
+     * Same pattern as autoClone: the width and height are set on the builder's own options.
      */
+    @Override
     public GlideRequest<TranscodeType> override(int width, int height) {
-        if (a() instanceof GlideOptions) {
-            this.h_3 = ((GlideOptions) a()).a(width, height);
-        } else {
-            this.h_3 = new GlideOptions().a(this.h_3).a(width, height);
-        }
+        return (GlideRequest<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> o) {
+        super.apply(o);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.f.e o) {
-        super.a(o);
+    public GlideRequest<TranscodeType> load(Object object) {
+        super.load(object);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Object object) {
-        super.a(object);
-        return this;
-    }
-
-    @Override
-    public GlideRequest<TranscodeType> a(String string) {
-        super.a(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 }

@@ -4,55 +4,59 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * A request manager that applies the app's Glide options.
  */
 
-public class GlideRequests extends com.bumptech.glide.o {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(e_2 glide,
-                         com.bumptech.glide.c.i lifecycle,
-                         com.bumptech.glide.c.o treeNode,
+    public GlideRequests(Glide glide,
+                         Lifecycle lifecycle,
+                         RequestManagerTreeNode treeNode,
                          Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Every typed request is built as a GlideRequest, which is what makes the casts in c, d and
+     * Every typed request is built as a GlideRequest, which is what makes the casts in asBitmap, asDrawable and
      * load hold.
      */
     @Override
-    public <ResourceType> GlideRequest<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(this.d, this, resourceClass, this.e_3);
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequest<Bitmap> c() {
-        return (GlideRequest<Bitmap>) super.c();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> d() {
-        return (GlideRequest<Drawable>) super.d();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     /**
-     * Named wrapper around super.a(String), cast to the app request type.
+     * Named wrapper around super.load(String), cast to the app request type.
      */
     public GlideRequest<Drawable> load(String s) {
-        return (GlideRequest<Drawable>) super.a(s);
+        return (GlideRequest<Drawable>) super.load(s);
     }
 
     @Override
-    protected void a(com.bumptech.glide.f.e options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are not GlideOptions are wrapped in a new GlideOptions before being passed
         // on, so stored options always have the app type.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().a(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

@@ -38,12 +38,21 @@ class MediaPickerHolder {
             var path: String? = null
             if (dir.exists()) {
                 val files = dir.listFiles()
-                if (files.size != 0) {
-                    path = files[0].absolutePath
+                if (files != null && files.size != 0) {
+                    path = files.maxByOrNull { it.lastModified() }?.absolutePath
                 }
             }
             return path
         }
+
+    /**
+     * Reads the screenshot list; storage permission must be held.
+     */
+    fun load(): List<String> {
+        val paths = screenshotPaths
+        Logger.debug(TAG, "screenshots = ${paths.size}")
+        return paths
+    }
 
     /**
      * Empty when the directory is missing. Every entry name is included, subdirectories too.

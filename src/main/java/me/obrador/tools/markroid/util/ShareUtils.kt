@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
-import me.obrador.tools.markroid.bitmap.fileExtension
+import me.obrador.tools.markroid.bitmap.extension
 import me.obrador.tools.markroid.widget.toast.ToastHelper
 
 import java.io.File
@@ -21,7 +21,7 @@ object ShareUtils {
      * Returns null and shows a toast when no file exists after the write.
      */
     fun saveBitmapAsPng(context: Context, bitmap: Bitmap): File? {
-        val file = CacheFiles.createImageFile(CacheFiles.getImagesDir(context), fileExtension(Bitmap.CompressFormat.PNG))
+        val file = CacheFiles.createImageFile(CacheFiles.getImagesDir(context), Bitmap.CompressFormat.PNG.extension())
         // PNG is lossless, so the quality value 100 has no effect.
         BitmapLoader.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100, file)
         if (!file.exists()) {
@@ -69,6 +69,7 @@ object ShareUtils {
     }
 
     private fun showToast(context: Context, text: String) {
-        ToastHelper.makeToast(context, text, Toast.LENGTH_SHORT).show()
+        // Callers may be on a worker thread; the toast is shown on the main thread.
+        AppExecutors.post(Runnable { ToastHelper.makeToast(context, text, Toast.LENGTH_SHORT).show() })
     }
 }

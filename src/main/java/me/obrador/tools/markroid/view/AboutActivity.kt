@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import me.obrador.tools.markroid.IdRes
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.base.BaseActivity
 
@@ -12,7 +11,7 @@ class AboutActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showVersion() {
-        val textView = findViewById<TextView>(IdRes.app_tv_about_version)
+        val textView = findViewById<TextView>(R.id.app_tv_about_version)
         // The version text is fixed here and does not come from the package info.
         textView.text = "1.3.0(13000)"
     }

@@ -3,8 +3,6 @@ package me.obrador.tools.markroid.view
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import b.a.a.b
-import b.a.a.d
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.base.BaseActivity
 import me.obrador.tools.markroid.jni.NativeCore
@@ -13,9 +11,11 @@ import me.obrador.tools.markroid.util.Logger
 import me.obrador.tools.markroid.util.MediaPickerHolder
 import me.obrador.tools.markroid.util.PickerCallback
 import me.obrador.tools.markroid.util.ProManager
-import me.obrador.tools.markroid.view.editor.createNewImageIntent
+import me.obrador.tools.markroid.view.editor.editorNewIntent
 import me.obrador.tools.markroid.view.settings.settingsIntent
 import me.obrador.tools.picker.MediaPicker
+import permission.request.core.Permission
+import permission.request.core.requestRuntimePermissions
 
 class MainActivity : BaseActivity() {
 
@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
      * Storage access is requested first; the picker loads only in the callback.
      */
     private fun requestStoragePermissions() {
-        b(d.WRITE_EXTERNAL_STORAGE, d.READ_EXTERNAL_STORAGE) {
+        requestRuntimePermissions(arrayOf(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)) {
             mediaPicker = MediaPickerHolder().apply { load() }
         }
     }
@@ -41,25 +41,25 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.app_activity_main)
 
         // init medias picker
-        MediaPicker.setCallback(PickerCallback())
+        MediaPicker.setLoader(PickerCallback())
 
         requestStoragePermissions()
 
         // Built only for its side effects; the instance is not kept.
         NativeCore()
 
-        Logger.log(tag, "Pro: " + ProManager.status())
+        Logger.debug(tag, "Pro: " + ProManager.status())
     }
 
     /**
      * Public View methods are layout onClick targets and keep the View parameter for that reason.
      */
     fun openEditor(view: View) {
-        startActivity(createNewImageIntent(this))
+        startActivity(editorNewIntent())
     }
 
     fun openSettings(view: View) {
-        startActivity(settingsIntent(this))
+        startActivity(settingsIntent())
     }
 
     fun openBaidu(view: View) {
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun logDeviceInfo(view: View) {
-        Logger.log(tag, "android version = ${Build.VERSION.CODENAME}, code = ${Build.VERSION.SDK_INT}")
+        Logger.debug(tag, "android version = ${Build.VERSION.CODENAME}, code = ${Build.VERSION.SDK_INT}")
     }
 
     fun sendFeedback(view: View) {

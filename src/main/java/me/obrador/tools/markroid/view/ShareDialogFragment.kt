@@ -7,14 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.io.File
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.util.AppContextHolder
+import me.obrador.tools.markroid.util.AppContextProvider
 import me.obrador.tools.markroid.util.AppExecutors
 import me.obrador.tools.markroid.util.ShareUtils
-import me.obrador.tools.markroid.util.execute
-import me.obrador.tools.markroid.widget.ThemedDialog
 import me.obrador.tools.markroid.widget.toast.ToastHelper
 
 class ShareDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
@@ -41,23 +40,23 @@ class ShareDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Falls back to the application context if the fragment is not attached yet.
-        val context = context ?: AppContextHolder.get()
-        return ThemedDialog(context, theme)
+        val context = context ?: AppContextProvider.get()
+        return BottomSheetDialog(context, theme)
     }
 
     override fun onClick(view: View?) {
         // Clicks do nothing when no file was passed.
         shareFile?.let { file ->
             when(view) {
-                shareView -> ShareUtils.shareFile(context!!, file)
-                // Saving and the media scan run on the io executor; the toast is posted back to
+                shareView -> ShareUtils.shareImage(context!!, file)
+                // Saving and the media scan run on the global queue; the toast is posted back to
                 // the main thread.
-                saveLocalView -> execute(AppExecutors.io(), Runnable {
-                    val saved = ShareUtils.saveToGallery(file)
-                    ShareUtils.notifyMedia(AppContextHolder.get(), saved)
+                saveLocalView -> AppExecutors.getGlobalQueue().post(Runnable {
+                    val saved = ShareUtils.exportToPictures(file)
+                    ShareUtils.scanMediaFile(AppContextProvider.get(), saved)
                     AppExecutors.post(Runnable {
-                        val tips = AppContextHolder.get().getString(R.string.app_export_save_success_pref, saved.absolutePath)
-                        ToastHelper.makeToast(AppContextHolder.get(), tips, Toast.LENGTH_SHORT).show()
+                        val tips = AppContextProvider.get().getString(R.string.app_export_save_success_pref, saved.absolutePath)
+                        ToastHelper.makeToast(AppContextProvider.get(), tips, Toast.LENGTH_SHORT).show()
                     })
                 })
             }

@@ -3,7 +3,7 @@ package me.obrador.tools.markroid.view
 import android.os.Bundle
 import me.obrador.tools.markroid.FirstLaunchChecker
 import me.obrador.tools.markroid.base.BaseActivity
-import me.obrador.tools.markroid.view.editor.createNewImageIntent
+import me.obrador.tools.markroid.view.editor.editorNewIntent
 
 class SplashActivity : BaseActivity() {
 
@@ -13,7 +13,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun openEditorScreen() {
-        startActivity(createNewImageIntent(this))
+        startActivity(editorNewIntent())
         finish()
     }
 

@@ -17,15 +17,14 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.regex.Pattern
-import me.obrador.tools.markroid.IdRes
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.base.BaseActivity
-import me.obrador.tools.markroid.bitmap.fileExtension
+import me.obrador.tools.markroid.bitmap.extension
 import me.obrador.tools.markroid.bitmap.recycle
 import me.obrador.tools.markroid.util.BitmapLoader
 import me.obrador.tools.markroid.util.CacheFiles
 import me.obrador.tools.markroid.util.Logger
-import me.obrador.tools.markroid.view.editor.createPathIntent
+import me.obrador.tools.markroid.view.editor.editorIntent
 import me.obrador.tools.markroid.widget.CaptureWebView
 
 class WebViewCaptureActivity : BaseActivity() {
@@ -44,16 +43,16 @@ class WebViewCaptureActivity : BaseActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.app_toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        container = findViewById(IdRes.app_fl_web_container)
-        progressBar = findViewById(IdRes.app_pgb_web)
-        captureButton = findViewById(IdRes.app_fab_web_capture)
+        container = findViewById(R.id.app_fl_web_container)
+        progressBar = findViewById(R.id.app_pgb_web)
+        captureButton = findViewById(R.id.app_fab_web_capture)
         captureButton?.setOnClickListener { captureScreen() }
     }
 
     private fun loadCaptureUrl() {
         var urlString = intent.getStringExtra(INTENT_URL)
-        // The class A-z also matches the characters between Z and a in ASCII.
-        val matcher = Pattern.compile("[a-zA-z]+://[^\\s]*").matcher(urlString)
+        // A missing extra counts as text with no URL.
+        val matcher = Pattern.compile("[a-zA-Z]+://[^\\s]*").matcher(urlString.orEmpty())
         if (matcher.find()) {
             urlString = matcher.group(0)
             // The web view is created in code only when a URL is found, so webView stays null and
@@ -77,21 +76,23 @@ class WebViewCaptureActivity : BaseActivity() {
 
     private fun captureScreen() {
         webView?.let { web ->
-            val width = web.captureWidth
-            val height = web.captureHeight
-            Logger.log(tag, "width = $width, height = $height")
+            // A page not laid out yet has no scroll range; the view's own size is used instead.
+            val width = web.captureWidth.takeIf { it > 0 } ?: web.width
+            val height = web.captureHeight.takeIf { it > 0 } ?: web.height
+            if (width <= 0 || height <= 0) return
+            Logger.debug(tag, "width = $width, height = $height")
             // RGB_565 uses 2 bytes per pixel, e.g. 1080x5000 is about 10.8 MB, at the cost of
             // having no alpha.
             val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             // Draws the whole capture area, which depends on the whole-document draw flag set in
             // onCreate.
             web.draw(Canvas(bmp))
-            Logger.log(tag, "cache folder = ${CacheFiles.cacheDir(this).absoluteFile}")
-            val file = CacheFiles.createFile(CacheFiles.cacheDir(this), fileExtension(Bitmap.CompressFormat.JPEG))
-            BitmapLoader.save(bmp, Bitmap.CompressFormat.JPEG, 100, file)
+            Logger.debug(tag, "cache folder = ${CacheFiles.getImageCacheDir(this).absoluteFile}")
+            val file = CacheFiles.createImageFile(CacheFiles.getImageCacheDir(this), Bitmap.CompressFormat.JPEG.extension())
+            BitmapLoader.saveBitmap(bmp, Bitmap.CompressFormat.JPEG, 100, file)
             // The bitmap is freed after saving; the editor opens from the file path.
             recycle(bmp)
-            startActivity(createPathIntent(this, file.absolutePath))
+            startActivity(editorIntent(file.absolutePath))
         }
     }
 
@@ -123,7 +124,7 @@ class WebViewCaptureActivity : BaseActivity() {
 
         override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
             super.onScaleChanged(view, oldScale, newScale)
-            Logger.log(tag, "scale = $newScale, height = ${view?.height}")
+            Logger.debug(tag, "scale = $newScale, height = ${view?.height}")
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -134,7 +135,7 @@ class WebViewCaptureActivity : BaseActivity() {
                 // Schemes other than http and https return true, so the WebView never loads them.
                 return true
             }
-            return super.shouldOverrideUrlLoading(view, url)
+            return super.shouldOverrideUrlLoading(view, url as String?)
         }
 
     }
@@ -143,7 +144,7 @@ class WebViewCaptureActivity : BaseActivity() {
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            Logger.log(tag, "web progress = $newProgress")
+            Logger.debug(tag, "web progress = $newProgress")
             progressBar?.progress = newProgress
         }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import me.obrador.tools.markroid.IdRes
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.dpToPx
 
@@ -15,7 +14,7 @@ class ViewPluginCloseBar @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Looked up on every access, and it fails if the inflated layout lacks that id.
      */
-    val close: View get() = findViewById<ImageView>(IdRes.app_btn_plugin_close)
+    val close: View get() = findViewById<ImageView>(R.id.app_btn_plugin_close)
 
     init {
         inflate(context, R.layout.app_layout_editor_plugin_close_bar, this)

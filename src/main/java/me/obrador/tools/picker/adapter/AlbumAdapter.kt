@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b.b.a.e
+import media.picker.core.ThumbnailLoaderHub
+import media.picker.core.data.model.Album
 import me.obrador.tools.picker.R
 import me.obrador.tools.widget.recycler.ClickableListAdapter
 
-class AlbumAdapter : ClickableListAdapter<RecyclerView.ViewHolder, b.b.a.b.c.b_2>() {
+class AlbumAdapter : ClickableListAdapter<RecyclerView.ViewHolder, Album>() {
     var selectedIndex: Int = 0
         private set
 
@@ -21,42 +22,42 @@ class AlbumAdapter : ClickableListAdapter<RecyclerView.ViewHolder, b.b.a.b.c.b_2
 
     /**
      * Marks exactly one album as checked by clearing every flag first; throws if position is
-     * outside listData.
+     * outside itemList.
      */
     fun selectPosition(position: Int) {
         selectedIndex = position
-        for (item in listData) {
-            item.b = false
+        for (item in itemList) {
+            item.isSelected = false
         }
-        listData[position].b = true
+        itemList[position].isSelected = true
         notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val albumHolder = holder as AlbumViewHolder
-        val album = listData[position]
+        val album = itemList[position]
         // Only entries passing this check are read for a name and thumbnail, since those read the
-        // first item of album.e.
-        if (album.b()) {
+        // first item of album.images.
+        if (album.hasImages()) {
             // Album names
-            var albumName: String? = album.d
+            var albumName: String? = album.bucketName
             // An empty or null album name falls back to the default album string.
             if (TextUtils.isEmpty(albumName)) {
                 albumName = albumHolder.nameView.context.getString(R.string.picker_default_album)
             }
             albumHolder.nameView.text = albumName
             // Load images
-            val media = album.e[0] as b.b.a.b.c.a.c_2
+            val media = album.images[0]
             // Album thumbnails load at a fixed 50 by 50 regardless of screen size.
-            e.a().a(albumHolder.thumbnail, media.a(), 50, 50)
-            albumHolder.checkedView.visibility = if (album.b) View.VISIBLE else View.GONE
+            ThumbnailLoaderHub.getInstance().displayThumbnail(albumHolder.thumbnail, media.path, 50, 50)
+            albumHolder.checkedView.visibility = if (album.isSelected) View.VISIBLE else View.GONE
+            albumHolder.sizeView.visibility = View.VISIBLE
             albumHolder.sizeView.text = albumHolder.sizeView.resources.getString(
-                R.string.picker_album_images_fmt, album.a
+                R.string.picker_album_images_fmt, album.count
             )
         } else {
-            // The size text is hidden here but never shown again on the other branch, so a
-            // recycled holder may keep it hidden.
+            // The size text is hidden here and shown again on the other branch.
             albumHolder.nameView.text = "?"
             albumHolder.sizeView.visibility = View.GONE
         }

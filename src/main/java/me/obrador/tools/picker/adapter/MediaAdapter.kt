@@ -2,23 +2,20 @@ package me.obrador.tools.picker.adapter
 
 import android.content.Context
 import android.content.res.Configuration
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import b.b.a.e
+import media.picker.core.ThumbnailLoaderHub
+import media.picker.core.data.model.MediaItem
 import me.obrador.tools.picker.R
 import me.obrador.tools.widget.recycler.ClickableListAdapter
 
-class MediaAdapter(context: Context?) : ClickableListAdapter<RecyclerView.ViewHolder, b.b.a.b.c.c_2>() {
+class MediaAdapter(context: Context?) : ClickableListAdapter<RecyclerView.ViewHolder, MediaItem>() {
     private val thumbSize = resolveThumbSize(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(parent.context).inflate(
-            R.layout.picker_layout_media_item, parent, false
-        )
-        itemView.setOnClickListener(MediaItemClickListener(this))
+        val itemView = inflateItemView(parent, R.layout.picker_layout_media_item)
         return MediaViewHolder(itemView)
     }
 
@@ -39,11 +36,11 @@ class MediaAdapter(context: Context?) : ClickableListAdapter<RecyclerView.ViewHo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val media = listData[position]
+        val media = itemList[position]
         val mediaHolder = holder as MediaViewHolder
         // Preview requests use the same value for width and height, taken from the screen-size
         // bucket.
-        e.a().a(mediaHolder.preview, media.a(), thumbSize.size, thumbSize.size)
+        ThumbnailLoaderHub.getInstance().displayThumbnail(mediaHolder.preview, media.path, thumbSize.size, thumbSize.size)
     }
 
     /**

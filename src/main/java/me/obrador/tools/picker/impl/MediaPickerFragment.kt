@@ -11,16 +11,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.b.a.b_2
-import b.b.a.b.c_2
+import media.picker.core.BasePickerFragment
+import media.picker.core.data.PickerManager
+import media.picker.core.data.model.Album
+import media.picker.core.data.model.MediaItem
 
 import me.obrador.tools.picker.adapter.AlbumAdapter
 import me.obrador.tools.picker.adapter.MediaAdapter
 import me.obrador.tools.widget.recycler.FixedGridLayoutManager
 
-internal class MediaPickerFragment : b_2() {
+internal class MediaPickerFragment : BasePickerFragment() {
 
-    private val mediaAdapter = MediaAdapter(g())
+    private val mediaAdapter = MediaAdapter(activity)
     private var mediaRecycler: RecyclerView? = null
     internal val albumAdapter = AlbumAdapter()
     private var albumRecycler: RecyclerView? = null
@@ -41,37 +43,37 @@ internal class MediaPickerFragment : b_2() {
     }
 
     /**
-     * Dispatches on the first requested permission only: a match on b_2.V re-runs qa(), a match on
-     * b_2.W calls a(g(), this, null).
+     * Dispatches on the first requested permission only: a match on STORAGE_PERMISSIONS re-runs
+     * startLoading(), a match on CAMERA_PERMISSIONS calls startCamera(activity, this, null).
      */
-    override fun b(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.b(requestCode, permissions, grantResults)
+    override fun onRequestPermissionSuc(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionSuc(requestCode, permissions, grantResults)
         // Only index 0 is compared, so a request whose first entry is neither permission does
         // nothing here.
-        if (permissions[0] == b_2.V[0]) {
-            qa()
-        } else if (permissions[0] == b_2.W[0]) {
-            a(g(), this, null)
+        if (permissions[0] == STORAGE_PERMISSIONS[0]) {
+            startLoading()
+        } else if (permissions[0] == CAMERA_PERMISSIONS[0]) {
+            startCamera(activity, this, null)
         }
     }
 
     /**
-     * na() runs before ma(); keep this order when adding steps.
+     * loadMedias() runs before loadAlbum(); keep this order when adding steps.
      */
-    override fun qa() {
-        na()
-        ma()
+    override fun startLoading() {
+        loadMedias()
+        loadAlbum()
     }
 
     /**
      * Appends a page of media; the list is shown unless both this page and the adapter's current
      * items are empty.
      */
-    override fun a(list: List<b.b.a.b.c.c_2>?, position: Int) {
-        super.a(list, position)
+    override fun showMedia(list: List<MediaItem>?, position: Int) {
+        super.showMedia(list, position)
         // A null page always shows the empty state; an empty page still shows the list when
-        // earlier pages were added or config.c() is true.
-        if (list != null && (!shouldShowEmptyState(list) || !shouldShowEmptyState(mediaAdapter.items))) {
+        // earlier pages were added or config.needCamera() is true.
+        if (list != null && (!shouldShowEmptyState(list) || !shouldShowEmptyState(mediaAdapter.itemList))) {
             showMediaList()
             mediaAdapter.addItems(list)
         } else {
@@ -80,14 +82,14 @@ internal class MediaPickerFragment : b_2() {
     }
 
     /**
-     * Returns true only for an empty list while config.c() is false; a non-empty list never counts
+     * Returns true only for an empty list while config.needCamera() is false; a non-empty list never counts
      * as empty.
      */
-    private fun shouldShowEmptyState(list: List<b.b.a.b.c.c_2>): Boolean {
+    private fun shouldShowEmptyState(list: List<MediaItem>): Boolean {
         if (list.isEmpty()) {
-            val manager = c_2.b()
-            val config = manager.a()
-            if (!config.c()) {
+            val manager = PickerManager.getInstance()
+            val config = manager.config
+            if (!config.needCamera()) {
                 return true
             }
         }
@@ -97,15 +99,15 @@ internal class MediaPickerFragment : b_2() {
     /**
      * Clears all loaded media so the next pages start from an empty adapter.
      */
-    override fun d() {
+    override fun clearMedia() {
         mediaAdapter.clearItems()
     }
 
     /**
      * A null album list is ignored and leaves the adapter unchanged.
      */
-    override fun a(list: List<b.b.a.b.c.b_2>?) {
-        super.a(list)
+    override fun showAlbum(list: List<Album>?) {
+        super.showAlbum(list)
         if (list != null) {
             albumAdapter.addItems(list)
         }
@@ -138,13 +140,13 @@ internal class MediaPickerFragment : b_2() {
 
     private fun setupMediaList() {
         // Four columns per row.
-        val layoutManager = FixedGridLayoutManager(g(), 4)
-        layoutManager.b(true)
-        mediaAdapter.setListener(MediaSelectListener(this))
+        val layoutManager = FixedGridLayoutManager(activity, 4)
+        layoutManager.isSmoothScrollbarEnabled = true
+        mediaAdapter.listener = MediaSelectListener(this)
         mediaRecycler?.apply {
             this.layoutManager = layoutManager
             adapter = mediaAdapter
-            a(LoadMoreScrollListener())
+            addOnScrollListener(LoadMoreScrollListener())
         }
     }
 
@@ -156,7 +158,7 @@ internal class MediaPickerFragment : b_2() {
             albumMenuView = albumMenuStub?.inflate()
             albumMenuView?.setOnClickListener(AlbumMaskClickListener(this))
             albumRecycler = albumMenuView?.findViewById(me.obrador.tools.picker.R.id.picker_rv_album)
-            albumAdapter.setListener(AlbumSelectListener(this))
+            albumAdapter.listener = AlbumSelectListener(this)
             albumRecycler?.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 adapter = albumAdapter
@@ -209,17 +211,17 @@ internal class MediaPickerFragment : b_2() {
 
         /**
          * Requests the next page once the last laid-out child is the adapter's final item and both
-         * la() and ja() allow it.
+         * hasNextPage() and canLoadNextPage() allow it.
          */
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val childCount = recyclerView.childCount
             if (childCount > 0) {
                 val last = recyclerView.getChildAt(childCount - 1)
                 val adapter = recyclerView.adapter
-                val index = recyclerView.f(last)
+                val index = recyclerView.getChildAdapterPosition(last)
                 if (adapter != null && index == adapter.itemCount - 1) {
-                    if (la() && ja()) {
-                        pa()    // load more
+                    if (hasNextPage() && canLoadNextPage()) {
+                        onLoadNextPage()    // load more
                     }
                 }
             }

@@ -3,11 +3,10 @@ package me.obrador.tools.widget.loading
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.appcompat.app.B
-import me.obrador.tools.widget.LayoutIds
-import me.obrador.tools.widget.ViewIds
+import androidx.appcompat.app.AppCompatDialog
+import me.obrador.tools.widget.R
 
-class LoadingDialog(context: Context) : B(context) {
+class LoadingDialog(context: Context) : AppCompatDialog(context) {
     private var loadingView: LoadingView? = null
 
     init {
@@ -21,8 +20,8 @@ class LoadingDialog(context: Context) : B(context) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val contentView = LayoutInflater.from(context).inflate(LayoutIds.widget_layout_loading, null)
-        loadingView = contentView.findViewById(ViewIds.widget_v_loading)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.widget_layout_loading, null)
+        loadingView = contentView.findViewById(R.id.widget_v_loading)
         setContentView(contentView)
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import me.obrador.tools.widget.DensityUtils
-import me.obrador.tools.widget.DrawableIds
+import me.obrador.tools.widget.R
 
 /* Shows a loading icon. */
 class LoadingView @JvmOverloads constructor(context: Context,
@@ -25,7 +25,7 @@ class LoadingView @JvmOverloads constructor(context: Context,
     private var animator: Animator? = null
 
     init {
-        drawable = ContextCompat.getDrawable(context, DrawableIds.widget_ic_action_loading)
+        drawable = ContextCompat.getDrawable(context, R.drawable.widget_ic_action_loading)
 
         iconSize = DensityUtils.dpToPx(context, 28f)
         padding = DensityUtils.dpToPx(context, 4f)

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatSeekBar
 
 class ValueRangeSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeListener {
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
      * Left empty so outside callers cannot replace this view as its own change listener; use

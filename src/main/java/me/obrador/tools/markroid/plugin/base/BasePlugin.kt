@@ -1,7 +1,7 @@
 package me.obrador.tools.markroid.plugin.base
 
-import me.obrador.tools.markroid.editor.AbstractSprite
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.base.AbstractSprite
+import me.obrador.tools.markroid.core.Editor
 
 /**
  * Keeps the host only while attached, so refresh is a no-op before attach and after detach.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.bitmap.isGone
 import me.obrador.tools.markroid.bitmap.isVisible
 import me.obrador.tools.markroid.util.ResourceUtil

@@ -3,7 +3,7 @@ package me.obrador.tools.markroid.plugin.basic
 import android.graphics.drawable.Drawable
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.tint
-import me.obrador.tools.markroid.center.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.plugin.base.BasePlugin
 import me.obrador.tools.markroid.sprite.EditorView
 import me.obrador.tools.markroid.sprite.view.EditorViewIntents
@@ -12,7 +12,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 /**
  * Switches the editor view back into plain viewing touch mode.
  */
-class ViewerPlugin(center: Editor.Center) : BasePlugin(center) {
+class ViewerPlugin(center: Editor.EditorCenter) : BasePlugin(center) {
 
     override fun getTitle() = R.string.app_editor_label_viewer
 
@@ -28,8 +28,8 @@ class ViewerPlugin(center: Editor.Center) : BasePlugin(center) {
     }
 
     override fun getIcon(): Drawable {
-        val drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_hand)
-        drawable.tint(ResourceUtil.getColor(R.color.app_color_black))
+        val drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_hand)!!
+        tint(drawable, ResourceUtil.getColor(R.color.app_color_black))
         return drawable
     }
 

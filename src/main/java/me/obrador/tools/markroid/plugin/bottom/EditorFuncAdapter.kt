@@ -44,7 +44,7 @@ class EditorFuncAdapter : ClickableListAdapter<RecyclerView.ViewHolder, Plugin>(
         super.onBindViewHolder(holder, position)
 
         val pluginHolder = holder as EditorFuncViewHolder
-        val plugin = getMutableItems()[position]
+        val plugin = mutableItems[position]
         pluginHolder.view.bind(plugin)
 
         val selected = (position == selectedPosition)

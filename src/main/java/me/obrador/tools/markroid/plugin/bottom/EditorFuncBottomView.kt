@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.app_layout_editor_func_bottom.view.*
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.base.BaseView
 import me.obrador.tools.markroid.plugin.basic.TransformPlugin
@@ -44,19 +43,19 @@ constructor(
     init {
         inflate(context, R.layout.app_layout_editor_func_bottom, this)
 
-        recyclerView = app_rv_editor_func.apply {
+        recyclerView = findViewById<RecyclerView>(R.id.app_rv_editor_func).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@EditorFuncBottomView.adapter
         }
 
-        adapter.setListener(this)
+        adapter.listener = this
 
 
-        viewerItem = app_v_editor_func_viewer
+        viewerItem = findViewById(R.id.app_v_editor_func_viewer)
         viewerItem?.setOnClickListener {
             selectViewerMode()
         }
-        editItem = app_v_editor_func_edit
+        editItem = findViewById(R.id.app_v_editor_func_edit)
         editItem?.setOnClickListener {
             selectEditMode()
         }
@@ -109,7 +108,7 @@ constructor(
     // Detaches every plugin that setPlugins attached, panels from this view as well, and empties
     // the list.
     override fun onPluginsChanged() {
-        for (plugin in adapter.getItems()) {
+        for (plugin in adapter.itemList) {
             if (plugin is PluginPanel) plugin.detachFrom(this)
             plugin.detach(this)
         }
@@ -124,7 +123,7 @@ constructor(
         var pluginToHidePanel: PluginPanel? = null
         // Among visible panels, the one with the highest child index is drawn on top, so it is
         // closed first; panels not attached here give -1 and never win.
-        for (plugin in adapter.getItems()) {
+        for (plugin in adapter.itemList) {
             if (plugin is PluginPanel && plugin.isPanelVisible()) {
                 val index = indexOfChild(plugin.getPanelView())
                 if (index > maxIndex) {

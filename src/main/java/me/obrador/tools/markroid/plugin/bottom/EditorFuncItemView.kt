@@ -53,8 +53,8 @@ constructor(
     // Ignores the parent's specs; every tile is always exactly 48dp by 64dp.
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
-            MeasureSpec.makeMeasureSpec(48.dpToPx(), MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(64.dpToPx(), MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(dpToPx(48), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(dpToPx(64), MeasureSpec.EXACTLY)
         )
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.dpToPx
-import me.obrador.tools.markroid.center.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.plugin.base.PluginPanel
 import me.obrador.tools.markroid.plugin.bottom.EditorFuncBottomView
 import me.obrador.tools.markroid.plugin.bottom.newViewerModeIntent
@@ -17,9 +17,9 @@ import me.obrador.tools.markroid.plugin.common.line.EditorSizeView
 import me.obrador.tools.markroid.brush.StrokeStyle
 import me.obrador.tools.markroid.editor.PenMode
 import me.obrador.tools.markroid.editor.SpriteEditorController
-import me.obrador.tools.markroid.sprite.editor.cancelIntent
-import me.obrador.tools.markroid.sprite.editor.newSpriteIntent
-import me.obrador.tools.markroid.sprite.editor.updateSpriteIntent
+import me.obrador.tools.markroid.editor.cancelIntent
+import me.obrador.tools.markroid.editor.newSpriteIntent
+import me.obrador.tools.markroid.editor.updateSpriteIntent
 import me.obrador.tools.markroid.util.ResourceUtil
 import me.obrador.tools.markroid.widget.ViewPluginCloseBar
 import me.obrador.tools.widget.seekbar.ValueRangeSeekBar
@@ -28,7 +28,7 @@ import me.obrador.tools.widget.seekbar.ValueRangeSeekBar
  * Brush tool panel: state is kept in color, size and style, and every change is sent to the sprite
  * editor as a fresh StrokeStyle.
  */
-class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
+class BrushPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
 
     private var cancelButton: View? = null
     private var confirmButton: View? = null
@@ -56,7 +56,7 @@ class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
     /**
      * Width is stored in pixels; 8 dp is the initial stroke width.
      */
-    internal var size = dpToPx(8)
+    internal var size = dpToPx(8).toFloat()
     internal var style = PenMode.Normal
 
     override fun getTitle() = R.string.app_editor_label_brush
@@ -111,9 +111,9 @@ class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
      */
     internal fun submitBrush() {
         val style = StrokeStyle()
-        style.setWidth(size)
-        style.setColor(color)
-        style.setMode(this.style)
+        style.width = size
+        style.color = color
+        style.mode = this.style
 
         sendIntent(SpriteEditorController::class.java, updateSpriteIntent(style))
     }
@@ -124,9 +124,9 @@ class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
      */
     override fun execute() {
         val style = StrokeStyle()
-        style.setWidth(size)
-        style.setColor(color)
-        style.setMode(this.style)
+        style.width = size
+        style.color = color
+        style.mode = this.style
 
         sendIntent(SpriteEditorController::class.java, newSpriteIntent(style))
 
@@ -138,7 +138,7 @@ class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
     }
 
     override fun getIcon(): Drawable {
-        return ResourceUtil.getDrawable(R.drawable.app_ic_editor_brush)
+        return ResourceUtil.getDrawable(R.drawable.app_ic_editor_brush)!!
     }
 
     /**
@@ -174,8 +174,8 @@ class BrushPlugin(center: Editor.Center) : PluginPanel(center) {
 
         sizeSeekBar = contentView.findViewById(R.id.app_sb_editor_brush_width)
         // Range runs from 0 to 32 dp in pixels with step 1; a width of 0 is allowed.
-        sizeSeekBar?.setRange(0F, dpToPx(32), 1F)
-        sizeSeekBar?.setOnValueRangeSeekBar(SizeChangedListener(this))
+        sizeSeekBar?.setRange(0F, dpToPx(32).toFloat(), 1F)
+        sizeSeekBar?.onValueRangeSeekBar = SizeChangedListener(this)
         // Set after the listener is attached; if the seek bar reports this change, it submits the
         // current size once.
         sizeSeekBar?.setCurrentValue(size)

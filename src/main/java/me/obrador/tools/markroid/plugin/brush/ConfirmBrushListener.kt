@@ -4,7 +4,7 @@ import android.view.View
 import me.obrador.tools.markroid.plugin.bottom.EditorFuncBottomView
 import me.obrador.tools.markroid.plugin.bottom.newViewerModeIntent
 import me.obrador.tools.markroid.editor.SpriteEditorController
-import me.obrador.tools.markroid.sprite.editor.confirmIntent
+import me.obrador.tools.markroid.editor.confirmIntent
 
 /**
  * Commits the stroke before hiding the panel, then returns the bottom bar to viewer mode.

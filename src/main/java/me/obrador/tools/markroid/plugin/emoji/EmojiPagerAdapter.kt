@@ -17,12 +17,13 @@ class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
     private var recentData = arrayListOf<EmojiItem>()
 
     /**
-     * Copies into the adapter's own list, so later changes to the caller's list are not seen. The
-     * header is refreshed when it is next created.
+     * Copies into the adapter's own list, so later changes to the caller's list are not seen. A
+     * header that is already created is refreshed at once.
      */
     fun setRecentData(data: List<EmojiItem>) {
         recentData.clear()
         recentData.addAll(data)
+        recentView?.setRecentData(recentData)
         notifyDataSetChanged()
     }
 
@@ -37,7 +38,7 @@ class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
     }
 
     private fun bindPage(picker: EmojiPickerView, position: Int) {
-        val page = listData[position]
+        val page = mutableItems[position]
         picker.setData(page)
     }
 
@@ -49,7 +50,7 @@ class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
         var picker = pageViews[position]
         if (picker == null) {
             picker = EmojiPickerView(container.context).apply {
-                setOnSelectListener(PageSelectListener(this, this@EmojiPagerAdapter, position))
+                onSelectListener = PageSelectListener(this, this@EmojiPagerAdapter, position)
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT

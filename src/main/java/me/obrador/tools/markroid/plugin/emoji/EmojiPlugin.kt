@@ -1,5 +1,6 @@
 package me.obrador.tools.markroid.plugin.emoji
 
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
 import me.obrador.tools.markroid.board.tool.emoji.EmojiSource
@@ -42,15 +43,16 @@ class EmojiPlugin(center: Editor.EditorCenter) :
         selectedEmoji = dataSource?.getEntry(0)
 
         pagerAdapter.setItems(emojiStore.pages)
-        pagerAdapter.setListener(EmojiClickListener(this))
+        pagerAdapter.listener = EmojiClickListener(this)
 
         // Listener is set before reloadItems so the recent data reaches the adapter.
-        emojiStore.setListener(RecentDataListener(this))
+        emojiStore.listener = RecentDataListener(this)
         emojiStore.reloadItems()
     }
 
-    override fun getIcon(): Drawable? {
-        return selectedEmoji
+    override fun getIcon(): Drawable {
+        // Without an emoji config there is nothing to show.
+        return selectedEmoji ?: ColorDrawable()
     }
 
     override fun getTitle(): Int = R.string.app_editor_label_emoji

@@ -25,14 +25,14 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     View(context, attrs, defStyle), EmojiSheet.SheetObserver {
 
-    private var padding = 4.dpToPx()
+    private var padding = dpToPx(4)
     private var columnWidth: Int = 0
 
     private val recentList = arrayListOf<EmojiItem>()
-    private val emptyHint = ResourceUtil.getString(R.string.app_editor_emoji_recent_empty_hint)
+    private val emptyHint = ResourceUtil.getString2(R.string.app_editor_emoji_recent_empty_hint)
 
     private val textPaint = TextPaint().apply {
-        textSize = 16.pxToDp().toFloat()
+        textSize = pxToDp(16).toFloat()
         color = ResourceUtil.getColor(R.color.app_color_text_secondary)
     }
     private val textBounds = Rect()

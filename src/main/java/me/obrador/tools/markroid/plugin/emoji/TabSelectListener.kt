@@ -8,11 +8,11 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class TabSelectListener(private val holder: EmojiPlugin) : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
     override fun onTabReselected(tab: TabLayout.Tab) {
         // Reselect keeps the selected tint.
-        tab.icon.tint(ResourceUtil.getColor(R.color.app_color_background_dark))
+        tint(tab.icon, ResourceUtil.getColor(R.color.app_color_background_dark))
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        tab.icon.tint(ResourceUtil.getColor(R.color.app_color_background_dark))
+        tint(tab.icon, ResourceUtil.getColor(R.color.app_color_background_dark))
         // tab.position is a category index. Moving the pager to the category's first absolute page
         // then fires TabPageListener.
         holder.emojiStore.getCategory(tab.position)?.let { category ->
@@ -22,7 +22,7 @@ class TabSelectListener(private val holder: EmojiPlugin) : TabLayout.BaseOnTabSe
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        tab.icon.tint(ResourceUtil.getColor(R.color.app_color_background_gary))
+        tint(tab.icon, ResourceUtil.getColor(R.color.app_color_background_gary))
     }
 
 }

@@ -11,7 +11,7 @@ class ColorChangeListener(private val plugin: LinePlugin)
         // redraws.
         plugin.color = color
 
-        plugin.arrowIcon.tint(color)
+        tint(plugin.arrowIcon, color)
         plugin.execute()
         plugin.refresh()
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.arrow.ArrowStyle
-import me.obrador.tools.markroid.editor.Editor
+import me.obrador.tools.markroid.core.Editor
 import me.obrador.tools.markroid.bitmap.dpToPx
 import me.obrador.tools.markroid.bitmap.tint
 import me.obrador.tools.markroid.editor.SpriteEditorController
@@ -28,7 +28,7 @@ class LinePlugin(center: Editor.EditorCenter): PluginPanel(center) {
     /**
      * The icon is tinted with the initial colour and retinted by ColorChangeListener.
      */
-    internal val arrowIcon: Drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_arrows).apply { tint(color) }
+    internal val arrowIcon: Drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_arrows)!!.apply { tint(this, color) }
 
     private var colorSelector: EditorColorSelectorView? = null
     private var sizeSeekBar: ValueRangeSeekBar? = null
@@ -45,11 +45,11 @@ class LinePlugin(center: Editor.EditorCenter): PluginPanel(center) {
             sizeSeekBar = findViewById<ValueRangeSeekBar>(R.id.app_sb_editor_plugin_line_size)?.apply {
                 // Range runs from 4dp to 20dp in steps of 1.
                 setRange(dpToPx(4).toFloat(), dpToPx(20).toFloat(), 1f)
-                rangeThumb = SquareThumbDrawable()
+                setRangeThumb(SquareThumbDrawable())
                 onValueRangeSeekBar = RangeChangeListener(this@LinePlugin)
                 // Set after the listener is attached, so the listener may fire with the current
                 // width.
-                currentValue = strokeWidth
+                setCurrentValue(strokeWidth)
             }
         }
 

@@ -22,7 +22,7 @@ class MagnifierDrawable(shape: ShapeType, color: Int) : BitmapCacheDrawable() {
 
     private val icon: Drawable? = ResourceUtil.getDrawable(R.drawable.app_ic_editor_magnifier)
     private var strokeEnabled = true
-    private val strokeWidth = 3.dpToPx
+    private val strokeWidth = dpToPx(3)
 
     private var inset = 0
 
@@ -33,7 +33,7 @@ class MagnifierDrawable(shape: ShapeType, color: Int) : BitmapCacheDrawable() {
         fillPaint.strokeWidth = strokeWidth.toFloat()
         fillPaint.strokeCap = Paint.Cap.ROUND
         fillPaint.strokeJoin = Paint.Join.ROUND
-        icon.tint(ResourceUtil.getColor(R.color.app_color_black))
+        tint(icon, ResourceUtil.getColor(R.color.app_color_black))
     }
 
     private val shapeRect = RectF()
@@ -47,7 +47,7 @@ class MagnifierDrawable(shape: ShapeType, color: Int) : BitmapCacheDrawable() {
      * The shape rect is pulled in by half the stroke plus one pixel so the outline is not clipped
      * at the edges; with a 6 px stroke the inset is 4 px.
      */
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
 
         bounds?.let {

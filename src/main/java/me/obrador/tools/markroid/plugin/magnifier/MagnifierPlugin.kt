@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.core.center.EditorCenter
+import me.obrador.tools.markroid.core.Editor.EditorCenter
 import me.obrador.tools.markroid.bitmap.dpToPx
 import me.obrador.tools.markroid.editor.ShapeType
 import me.obrador.tools.markroid.editor.SpriteEditorController
@@ -34,7 +34,7 @@ class MagnifierPlugin(center: EditorCenter)
      */
     internal var ratio: Float = 2f
     internal var shape: ShapeType = ShapeType.Round
-    internal var borderWidth: Float = 4.dpToPx.toFloat()
+    internal var borderWidth: Float = dpToPx(4).toFloat()
     internal var color: Int = EditorColorSelectorView.defaultColor()
     /**
      * Built from the default shape and color at construction; later changes reach it only through
@@ -51,7 +51,7 @@ class MagnifierPlugin(center: EditorCenter)
         ratioSeekBar?.setRangeThumb(RatioThumbDrawable())
         // The listener is attached before the current value is set, so setting it may already call
         // execute once the view is built.
-        ratioSeekBar?.setOnValueRangeSeekBar(MagnifierRatioListener(this))
+        ratioSeekBar?.onValueRangeSeekBar = MagnifierRatioListener(this)
         ratioSeekBar?.setCurrentValue(ratio)
 
         shapeSelector = view.findViewById(R.id.app_v_editor_plugin_magnifier_shape_selector)
@@ -61,9 +61,9 @@ class MagnifierPlugin(center: EditorCenter)
         borderSeekBar = view.findViewById(R.id.app_sb_editor_plugin_magnifier_border_width)
         // The range is in pixels with a one-pixel step; 0 is allowed and turns the icon outline
         // off.
-        borderSeekBar?.setRange(0F, 20.dpToPx.toFloat(), 1F)
+        borderSeekBar?.setRange(0F, dpToPx(20).toFloat(), 1F)
         borderSeekBar?.setRangeThumb(SquareThumbDrawable())
-        borderSeekBar?.setOnValueRangeSeekBar(MagnifierBorderListener(this))
+        borderSeekBar?.onValueRangeSeekBar = MagnifierBorderListener(this)
         borderSeekBar?.setCurrentValue(borderWidth)
 
         colorSelector = view.findViewById(R.id.app_v_editor_plugin_magnifier_color_selector)
@@ -85,10 +85,10 @@ class MagnifierPlugin(center: EditorCenter)
         // Every execute builds a new style from all four fields, so each change resends the full
         // state rather than a delta.
         sendIntent(SpriteEditorController::class.java, SpriteIntents.newSpriteIntent(MagnifierStyle().apply {
-            setScale(ratio)
-            setShape(shape)
-            setColor(color)
-            setWidth(borderWidth)
+            scale = this@MagnifierPlugin.ratio
+            shape = this@MagnifierPlugin.shape
+            color = this@MagnifierPlugin.color
+            width = borderWidth
         }))
     }
 

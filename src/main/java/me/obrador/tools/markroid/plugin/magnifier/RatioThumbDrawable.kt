@@ -16,12 +16,12 @@ class RatioThumbDrawable : RangeThumbDrawable() {
      * The text size comes from a px-to-dp conversion, unlike the other sizes, which convert dp to
      * px.
      */
-    private val textSize = 12.pxToDp
+    private val textSize = pxToDp(12)
     /**
      * The thumb is square: its width and height are both the text size plus 20 dp.
      */
-    private val size = textSize + 20.dpToPx
-    private val strokeWidth = 2.dpToPx
+    private val size = textSize + dpToPx(20)
+    private val strokeWidth = dpToPx(2)
     private val circlePaint: Paint = Paint().apply {
         style = Paint.Style.STROKE
         isAntiAlias = true
@@ -40,7 +40,7 @@ class RatioThumbDrawable : RangeThumbDrawable() {
         val cy = bounds.centerY().toFloat()
         // The radius leaves out the stroke width so the stroke stays within the intrinsic size.
         canvas.drawCircle(cx, cy, (size - strokeWidth) / 2f, circlePaint)
-        val text = "\u00d7${value}"
+        val text = "\u00d7${getValue()}"
         textPaint.getTextBounds(text, 0, text.length, textBounds)
         // The text is centered using its measured bounds; the height is added because text is
         // drawn from its baseline.

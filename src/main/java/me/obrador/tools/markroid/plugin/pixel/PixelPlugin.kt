@@ -2,7 +2,7 @@ package me.obrador.tools.markroid.plugin.pixel
 
 import android.graphics.drawable.Drawable
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.core.center.EditorCenter
+import me.obrador.tools.markroid.core.Editor.EditorCenter
 import me.obrador.tools.markroid.graphic.tool.pixel.PixelSource
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
@@ -13,7 +13,7 @@ class PixelPlugin(center: EditorCenter) : BasePlugin(center) {
 
     override fun getTitle(): Int = R.string.app_editor_label_pixel
 
-    override fun getIcon(): Drawable? = ResourceUtil.getDrawable(R.drawable.app_ic_editor_pixel)
+    override fun getIcon(): Drawable = ResourceUtil.getDrawable(R.drawable.app_ic_editor_pixel)!!
 
     override fun cancel() {
         sendIntent(SpriteEditorController::class.java, SpriteIntents.cancelIntent())

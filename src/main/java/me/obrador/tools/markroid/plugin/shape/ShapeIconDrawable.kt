@@ -22,7 +22,7 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
     /**
      * Fixed icon stroke width, kept apart from the border width the user chooses.
      */
-    private val strokeWidth = 3.dpToPx()
+    private val strokeWidth = dpToPx(3)
     private val bounds = RectF()
 
     init {
@@ -47,7 +47,7 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
      * The inset bounds are computed only here, so drawing before the first bounds change uses an
      * empty RectF.
      */
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         bounds?.let {
             // inset by half the stroke so the border stays inside the drawable

@@ -35,7 +35,7 @@ class ShapePlugin(center: Editor.EditorCenter) : PluginPanel(center) {
      */
     internal var shape = ShapeType.Rect
 
-    internal var borderWidth = 4.dpToPx().toFloat()
+    internal var borderWidth = dpToPx(4).toFloat()
     internal var fillColor = EditorColorSelectorView.defaultFillColor()
     internal var borderColor = EditorColorSelectorView.defaultStrokeColor()
 
@@ -67,10 +67,10 @@ class ShapePlugin(center: Editor.EditorCenter) : PluginPanel(center) {
         borderWidthSeekBar = view.findViewById(R.id.app_sb_editor_plugin_shape_border_width)
         // The width runs from 0 to 20 dp in whole pixel steps, so zero is a reachable value that
         // hides the border.
-        borderWidthSeekBar?.setRange(0f, 20.dpToPx().toFloat(), 1f)
+        borderWidthSeekBar?.setRange(0f, dpToPx(20).toFloat(), 1f)
 
         borderWidthSeekBar?.setRangeThumb(SquareThumbDrawable())
-        borderWidthSeekBar?.setOnValueRangeSeekBar(BorderWidthListener(this))
+        borderWidthSeekBar?.onValueRangeSeekBar = BorderWidthListener(this)
         // Restores the last width when the panel content is created again.
         borderWidthSeekBar?.setCurrentValue(borderWidth)
 
@@ -86,7 +86,7 @@ class ShapePlugin(center: Editor.EditorCenter) : PluginPanel(center) {
      */
     override fun execute() {
         val data = ShapeSource().also {
-            it.setShape(shape)
+            it.shape = shape
             it.setFillColor(fillColor)
             it.setStrokeColor(borderColor)
             it.setStrokeWidth(borderWidth)

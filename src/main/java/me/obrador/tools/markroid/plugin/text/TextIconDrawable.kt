@@ -28,8 +28,8 @@ class TextIconDrawable(textColor: Int, backgroundColor: Int) : BitmapCacheDrawab
      * The glyph is tinted at creation and again on each text color change, so it follows
      * textColor.
      */
-    private val icon = ResourceUtil.getDrawable(R.drawable.app_ic_editor_text).also {
-        it.tint(this.textColor)
+    private val icon = ResourceUtil.getDrawable(R.drawable.app_ic_editor_text)!!.also {
+        tint(it, this.textColor)
     }
 
     init {
@@ -47,11 +47,11 @@ class TextIconDrawable(textColor: Int, backgroundColor: Int) : BitmapCacheDrawab
 
     fun setTextColor(color: Int) {
         this.textColor = color
-        icon.tint(color)
+        tint(icon, color)
         invalidateCache()
     }
 
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         bounds?.let {
             val inset = strokeWidth / 2 + 1

@@ -24,7 +24,7 @@ class TextPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
     private var textSizeSeekBar: ValueRangeSeekBar? = null
     private var backgroundColorSelector: EditorColorSelectorView? = null
 
-    internal var textSize = 18.pxToDp().toFloat()
+    internal var textSize = pxToDp(18).toFloat()
     internal var textColor = EditorColorSelectorView.defaultStrokeColor()
     internal var backgroundColor = EditorColorSelectorView.defaultBackgroundColor()
     internal val textIcon = TextIconDrawable(textColor, backgroundColor)
@@ -44,9 +44,9 @@ class TextPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
         textSizeSeekBar = view.findViewById(R.id.app_sb_editor_plugin_text_size)
         // The size ranges from 12 to 30 and the step is 1, all converted with pxToDp, the same
         // unit as the default size.
-        textSizeSeekBar?.setRange(12.pxToDp().toFloat(), 30.pxToDp().toFloat(), 1.pxToDp().toFloat())
+        textSizeSeekBar?.setRange(pxToDp(12).toFloat(), pxToDp(30).toFloat(), pxToDp(1).toFloat())
         textSizeSeekBar?.setRangeThumb(TextSizeThumb())
-        textSizeSeekBar?.setOnValueRangeSeekBar(TextSizeListener(this))
+        textSizeSeekBar?.onValueRangeSeekBar = TextSizeListener(this)
         // Restores the last size when the panel content is created again.
         textSizeSeekBar?.setCurrentValue(textSize)
 

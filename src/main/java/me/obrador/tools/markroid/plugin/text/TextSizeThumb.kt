@@ -22,7 +22,7 @@ class TextSizeThumb : RangeThumbDrawable() {
     override fun draw(canvas: Canvas) {
         val cX = bounds.centerX().toFloat()
         val cY = bounds.centerY().toFloat()
-        paint.textSize = value
+        paint.textSize = getValue()
         paint.getTextBounds("A", 0, 1, textBounds)
         // Offsets by half the measured glyph box to roughly center the letter on the thumb.
         canvas.drawText("A", cX - textBounds.width() / 2, cY + textBounds.height() / 2, paint)
@@ -39,7 +39,7 @@ class TextSizeThumb : RangeThumbDrawable() {
     /**
      * The thumb grows with the value, so a size of 18 gives an 18 by 18 thumb.
      */
-    override fun getIntrinsicWidth(): Int = value.toInt()
+    override fun getIntrinsicWidth(): Int = getValue().toInt()
 
-    override fun getIntrinsicHeight(): Int = value.toInt()
+    override fun getIntrinsicHeight(): Int = getValue().toInt()
 }

@@ -8,7 +8,7 @@ import me.obrador.tools.markroid.util.Logger
 /**
  * Records actions for one sprite and replays them all at once in either order.
  */
-internal class ActionRecorder(private val sprite: Sprite) {
+class ActionRecorder(private val sprite: Sprite) {
     companion object {
         private val tag = ActionRecorder::class.java.simpleName
     }
@@ -27,7 +27,7 @@ internal class ActionRecorder(private val sprite: Sprite) {
      * Each action goes into both lists, so both always hold the same actions in opposite order.
      */
     fun push(action: SpriteAction<*>) {
-        Logger.log(tag, "push action = $action")
+        Logger.debug(tag, "push action = $action")
         newestFirst.add(0, action)
         oldestFirst.add(action)
     }

@@ -3,4 +3,4 @@ package me.obrador.tools.markroid.sprite.action
 /**
  * Subclasses read the payload through value; it is fixed at construction.
  */
-internal abstract class BaseSpriteAction<T>(protected val value : T) : SpriteAction<T>
+abstract class BaseSpriteAction<T>(protected val value : T) : SpriteAction<T>

@@ -6,7 +6,7 @@ import me.obrador.tools.markroid.sprite.Sprite
 /**
  * Implementations must make revert restore whatever execute changed for the same scene and sprite.
  */
-internal interface SpriteAction<T> {
+interface SpriteAction<T> {
     /**
      * Execute this action.
      * Used for going forward.

@@ -6,7 +6,7 @@ import me.obrador.tools.markroid.util.Logger
  * Doubly linked history between two sentinels; current sits on the last applied entry, or on the
  * head when nothing is applied.
  */
-internal class UndoRedoHistory<T> {
+class UndoRedoHistory<T> {
     companion object {
         private val tag = UndoRedoHistory::class.java.simpleName
     }
@@ -70,12 +70,12 @@ internal class UndoRedoHistory<T> {
         val node = current
         // Null here means there is nothing left to undo; current stays on the head.
         if (node == sentinelHead) {
-            Logger.log(tag, "undo move to head.")
+            Logger.debug(tag, "undo move to head.")
             //move to head
             return null
         } else {
             current = current?.prev
-            Logger.log(tag, "undo node: $node, cur node: $current")
+            Logger.debug(tag, "undo node: $node, cur node: $current")
             // Returns the entry just stepped off, not the new current.
             return node?.value
         }
@@ -85,12 +85,12 @@ internal class UndoRedoHistory<T> {
         val node = current?.next
         // Null here means there is nothing left to redo; current stays unchanged.
         return if (node == sentinelTail) {
-            Logger.log(tag, "redo move to tail.")
+            Logger.debug(tag, "redo move to tail.")
             //move to tail
             null
         } else {
             current = node
-            Logger.log(tag, "redo node: $node, cur node: $current")
+            Logger.debug(tag, "redo node: $node, cur node: $current")
             node?.value
         }
     }

@@ -1,5 +1,6 @@
 package me.obrador.tools.markroid.util.keyboard
 
+import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -27,6 +28,16 @@ object KeyboardUtils {
             // edit text's window token.
             this?.hideSoftInputFromWindow(editText.windowToken, 0)
         }
+    }
+
+    /**
+     * Hides the keyboard of the focused view of the activity that [context] belongs to.
+     */
+    fun hideKeyboard(context: Context) {
+        val activity = context as? Activity ?: return
+        val view = activity.currentFocus ?: activity.window.decorView
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
 }

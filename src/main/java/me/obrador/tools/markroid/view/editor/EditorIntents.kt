@@ -20,7 +20,7 @@ fun Context.editorIntent(source: String): Intent {
  */
 fun Context.editorIntent(source: Uri): Intent {
     return Intent(this, MarkEditorActivity::class.java).apply {
-        val imageSource = ImageSource(uri = source)
+        val imageSource = ImageSource(imageUri = source)
         putExtra("image_source", imageSource)
     }
 }

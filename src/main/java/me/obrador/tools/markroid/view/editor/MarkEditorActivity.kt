@@ -10,9 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import media.picker.core.data.model.MediaItem
 import me.obrador.tools.markroid.R
-import me.obrador.tools.markroid.IdRes
 import me.obrador.tools.markroid.base.BaseActivity
-import me.obrador.tools.markroid.bonfire.BonfireCenter
+import me.obrador.tools.markroid.center.BonfireCenter
 import me.obrador.tools.markroid.sprite.EditorView
 import me.obrador.tools.markroid.editor.HandlerRegistry
 import me.obrador.tools.markroid.editor.SpriteEditorController
@@ -23,15 +22,14 @@ import me.obrador.tools.markroid.plugin.EditorPluginCenter
 import me.obrador.tools.markroid.plugin.bottom.EditorFuncBottomView
 import me.obrador.tools.markroid.util.AppExecutors
 import me.obrador.tools.markroid.util.DeviceVersion
-import me.obrador.tools.markroid.util.FeedbackHelper
-import me.obrador.tools.markroid.util.ImageSaver
+import me.obrador.tools.markroid.util.FeedbackUtils
 import me.obrador.tools.markroid.util.Logger
 import me.obrador.tools.markroid.util.MediaPickerHolder
 import me.obrador.tools.markroid.util.ResourceUtil
 import me.obrador.tools.markroid.util.ScreenSize
+import me.obrador.tools.markroid.util.ShareUtils
 import me.obrador.tools.markroid.util.keyboard.KeyboardHeightListener
 import me.obrador.tools.markroid.util.keyboard.KeyboardHeightProvider
-import me.obrador.tools.markroid.util.runAsync
 import me.obrador.tools.markroid.view.aboutIntent
 import me.obrador.tools.markroid.view.settings.settingsIntent
 import me.obrador.tools.markroid.view.ShareDialogFragment
@@ -92,7 +90,7 @@ class MarkEditorActivity : BaseActivity() {
     }
 
     private fun loadScreenshot() {
-        val path = screenshotFinder.findLatestScreenshot()
+        val path = screenshotFinder.latestScreenshotPath
         // With no screenshot found, the user picks an image instead.
         if (path == null) {
             openMediaPicker()
@@ -104,7 +102,7 @@ class MarkEditorActivity : BaseActivity() {
             )
             // Posted under a fixed key, so AppExecutors can tell repeated screenshot alerts apart
             // by that key.
-            AppExecutors.runWithKey("detect_screenshot_alert", Runnable {
+            AppExecutors.runOnce("detect_screenshot_alert", Runnable {
                 val string =
                     getString(R.string.app_editor_detect_screenshot_toast)
                 showToast(string)
@@ -121,34 +119,33 @@ class MarkEditorActivity : BaseActivity() {
             showProgress()
             // Exporting and saving the bitmap run off the main thread; the share dialog is shown
             // back on the main thread.
-            AppExecutors.background().runAsync(Runnable {
+            AppExecutors.getGlobalQueue().post(Runnable {
                 val bitmap = editorView?.exportBitmap()
                 if (bitmap != null) {
-                    val file = ImageSaver.save(
+                    val file = ShareUtils.saveBitmapAsPng(
                         this,
                         bitmap
                     )
-                    AppExecutors.runOnMain(Runnable {
+                    AppExecutors.post(Runnable {
                         hideProgress()
-                        // A null file from ImageSaver just hides the progress with no share dialog
+                        // A null file from saveBitmapAsPng just hides the progress with no share dialog
                         // and no message.
                         if (file != null) {
                             ShareDialogFragment.newInstance(
                                 file
-                            ).a(supportFragmentManager, "share")
+                            ).show(supportFragmentManager, "share")
                         }
                     })
                 } else {
-                    // This branch runs on the background executor, so hideProgress is called here
-                    // from that thread, not from main.
-                    hideProgress()
+                    // This branch runs on the global queue, so hideProgress is posted to main.
+                    AppExecutors.post(Runnable { hideProgress() })
                 }
             })
         }
     }
 
     private fun sendFeedback() {
-        FeedbackHelper.sendFeedback(this)
+        FeedbackUtils.sendFeedback(this)
     }
 
     private fun confirmNewImage() {
@@ -160,27 +157,27 @@ class MarkEditorActivity : BaseActivity() {
         // The dialog is built once and kept, so later calls only show it again.
         if (newImageDialog == null) {
             val builder = AlertDialog.Builder(this).apply {
-                a(R.string.app_editor_new_image_alert)
-                b(
+                setMessage(R.string.app_editor_new_image_alert)
+                setPositiveButton(
                     android.R.string.yes
                 ) { dialog, _ ->
                     dialog.dismiss()
                     openMediaPicker()
                 }
-                a(android.R.string.no, NoOpDismissListener)
+                setNegativeButton(android.R.string.no, NoOpDismissListener)
             }
-            newImageDialog = builder.a()
+            newImageDialog = builder.create()
         }
         newImageDialog?.show()
     }
 
     private fun openMediaPicker() {
-        MediaPicker.pick(
+        MediaPicker.start(
             this,
             object : MediaPicker.ResultCallback {
                 override fun onMediaPicked(items: List<MediaItem>?) {
                     // Only the first picked item is used; a null or empty list opens nothing.
-                    val file = items?.get(0)
+                    val file = items?.firstOrNull()
                     file?.let {
                         // The picked image opens in a new editor activity through an intent, not
                         // in this one; onNewIntent handles it if this instance gets it again.
@@ -210,35 +207,35 @@ class MarkEditorActivity : BaseActivity() {
     private fun setupToolbar() {
         val toolbar: Toolbar? = findViewById(R.id.app_toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.e(false)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupViews() {
-        slideLayout = findViewById<SceneSlideLayout>(IdRes.app_hsl_container)
+        slideLayout = findViewById<SceneSlideLayout>(R.id.app_hsl_container)
 
-        val sceneContainer: FrameLayout? = findViewById(IdRes.app_fl_scene_container)
+        val sceneContainer: FrameLayout? = findViewById(R.id.app_fl_scene_container)
         editorView = EditorView(this)
         sceneContainer?.addView(editorView)
         editorView?.setBackground(CheckerboardDrawable())
         editorView?.bonfireCenter = bonfireCenter
 
         bottomView = findViewById(
-            IdRes.app_v_editor_func_bottom
+            R.id.app_v_editor_func_bottom
         )
         bottomView?.bonfireCenter = bonfireCenter
 
         inputView = findViewById(
-            IdRes.app_ll_editor_input_container
+            R.id.app_ll_editor_input_container
         )
         // The controller gets inputView, so setupViews must look up inputView before this point.
-        editorView?.factory = SpriteEditorController(
+        editorView?.setFactory(SpriteEditorController(
             bonfireCenter,
             HandlerRegistry(this),
             inputView
-        )
+        ))
 
-        val layerContainer: FrameLayout? = findViewById(IdRes.app_fl_slide_container)
+        val layerContainer: FrameLayout? = findViewById(R.id.app_fl_slide_container)
         layerPanel = LayerRecyclerView(this)
         layerContainer?.addView(layerPanel)
         editorView?.layerOperator = layerPanel
@@ -251,13 +248,13 @@ class MarkEditorActivity : BaseActivity() {
     private fun confirmQuit(): Boolean {
         if (quitDialog == null) {
             val builder = AlertDialog.Builder(this)
-            builder.a(R.string.app_editor_quit_alert)
-            builder.b(android.R.string.yes) { dialog, _ ->
+            builder.setMessage(R.string.app_editor_quit_alert)
+            builder.setPositiveButton(android.R.string.yes) { dialog, _ ->
                 finish()
                 dialog.dismiss()
             }
-            builder.a(android.R.string.no, CancelDismissListener)
-            quitDialog = builder.a()
+            builder.setNegativeButton(android.R.string.no, CancelDismissListener)
+            quitDialog = builder.create()
         }
         quitDialog?.show()
         return true
@@ -286,11 +283,11 @@ class MarkEditorActivity : BaseActivity() {
         val provider = KeyboardHeightProvider(this)
         provider.setListener(object : KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
-                Logger.log(TAG, "keyboard height = $height")
+                Logger.debug(TAG, "keyboard height = $height")
                 // With the keyboard open the input sits right above it; closed (height 0) it sits
                 // above the func bar, at the app_size_editor_func_view height.
                 val margin = if (height > 0) height
-                else ResourceUtil.getDimension(
+                else ResourceUtil.getDimensionPixelSize2(
                     R.dimen.app_size_editor_func_view
                 )
                 if (height == 0) {
@@ -304,7 +301,7 @@ class MarkEditorActivity : BaseActivity() {
             }
         })
         keyboardWatcher = provider
-        keyboardWatcher?.start()
+        keyboardWatcher?.show()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -318,7 +315,7 @@ class MarkEditorActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the keyboard height watcher started in onCreate.
-        keyboardWatcher?.close()
+        keyboardWatcher?.release()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -354,7 +351,7 @@ class MarkEditorActivity : BaseActivity() {
                 true
             }
             R.id.app_action_settings -> {
-                val intent = settingsIntent(this)
+                val intent = settingsIntent()
                 startActivity(intent)
                 true
             }
@@ -371,7 +368,7 @@ class MarkEditorActivity : BaseActivity() {
     }
 
     private fun loadImageSource(source: ImageSource?) {
-        Logger.log(TAG, "editor source = $source")
+        Logger.debug(TAG, "editor source = $source")
         // A missing source (no extra) leaves the current canvas as it is.
         source ?: return
 
@@ -380,14 +377,14 @@ class MarkEditorActivity : BaseActivity() {
         editorView?.reset()
         editorView?.clearSprites()
 
-        AppExecutors.background().runAsync(Runnable {
+        AppExecutors.getGlobalQueue().post(Runnable {
             // The bitmap is loaded with the screen width and height as its size bounds.
             val bitmap = source.loadBitmap(
                 this,
-                ScreenSize.getWidth(),
-                ScreenSize.getHeight()
+                ScreenSize.width,
+                ScreenSize.height
             )
-            AppExecutors.runOnMain(Runnable {
+            AppExecutors.post(Runnable {
                 // The result is dropped if the activity is finishing by the time loading ends.
                 if (!isFinishing) editorView?.let {
                     val sprite =
@@ -395,11 +392,10 @@ class MarkEditorActivity : BaseActivity() {
                             bonfireCenter,
                             bitmap
                         )
-                    sprite.setName(
-                        "${ResourceUtil.getString(
+                    sprite.name =
+                        "${ResourceUtil.getString2(
                             R.string.app_editor_label_image
                         )}-1"
-                    )
                     it.addSprite(sprite, 1)
                 }
             })
@@ -414,7 +410,7 @@ class MarkEditorActivity : BaseActivity() {
             )) {
             // On devices that support screenshot detection the latest screenshot is offered first;
             // on others the user goes straight to the new-image flow.
-            if (DeviceVersion.supportsScreenshotDetection()) {
+            if (DeviceVersion.isDetectScreenshotEnabled) {
                 requestStoragePermission()
             } else {
                 confirmNewImage()

@@ -16,10 +16,12 @@ class SettingsActivity : BaseActivity() {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        // The fragment is added on every onCreate, so after a configuration change a second
-        // SettingsFragment is stacked over the one restored from savedInstanceState.
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.app_fl_container, SettingsFragment())
-        }.commit()
+        // Added only on the first create; after a configuration change the fragment manager
+        // restores the one already there.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.app_fl_container, SettingsFragment())
+            }.commit()
+        }
     }
 }

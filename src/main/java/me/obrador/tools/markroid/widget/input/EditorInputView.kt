@@ -28,7 +28,7 @@ class EditorInputView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun hideInputKeyboard() {
         // Hides the keyboard for the input field only; hideKeyboard hides it through the context
         // instead.
-        inputField?.let { KeyboardUtils.hideInput(context, it) }
+        inputField?.let { KeyboardUtils.hideSoftInput(context, it) }
     }
 
     fun focusInput() {

@@ -9,7 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.unlock.UnlockState
-import me.obrador.tools.markroid.util.ColorResolver
+import me.obrador.tools.markroid.util.ResourceUtil
 
 class AdvancedPreference : Preference {
     companion object {
@@ -19,12 +19,11 @@ class AdvancedPreference : Preference {
 
     private val clickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
-            this@AdvancedPreference.a(v)
+            this@AdvancedPreference.performClick(v)
         }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        t()
     }
 
     /**
@@ -41,16 +40,16 @@ class AdvancedPreference : Preference {
 
         titleView.visibility = View.VISIBLE
         // The version suffix is fixed text, not read at runtime.
-        titleView.text = "${ColorResolver.resolveString(R.string.app_name)} v1.6.1"
+        titleView.text = "${ResourceUtil.getString2(R.string.app_name)} v1.6.1"
 
         summaryView.visibility = View.VISIBLE
         if (UnlockState.isUnlocked()) {
             unlockBtn.visibility = View.GONE
-            summaryView.text = ColorResolver.resolveString(R.string.app_advanced_pref_unlock_summary_on)
+            summaryView.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_summary_on)
         } else {
             unlockBtn.visibility = View.VISIBLE
-            unlockBtn.text = ColorResolver.resolveString(R.string.app_advanced_pref_unlock_title)
-            summaryView.text = ColorResolver.resolveString(R.string.app_advanced_pref_unlock_summary_off)
+            unlockBtn.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_title)
+            summaryView.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_summary_off)
         }
     }
 }

@@ -15,7 +15,7 @@ class SceneSlideButton @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ImageView(context, attrs, defStyleAttr) {
     private var icon: Drawable? = ResourceUtil.getDrawable(R.drawable.app_ic_action_layers)
-    private val padding: Int = 6.dpToPx()
+    private val padding: Int = dpToPx(6)
 
     fun showCloseIcon() {
         icon = ResourceUtil.getDrawable(R.drawable.app_ic_action_close_white)
@@ -45,7 +45,7 @@ class SceneSlideButton @JvmOverloads constructor(
      * Ignores the parent's specs and always measures as an exact 32dp square.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = MeasureSpec.makeMeasureSpec(32.dpToPx(), MeasureSpec.EXACTLY)
+        val size = MeasureSpec.makeMeasureSpec(dpToPx(32), MeasureSpec.EXACTLY)
         super.onMeasure(size, size)
     }
 

@@ -33,7 +33,7 @@ class SceneSlideLayout @JvmOverloads constructor(
         super.onFinishInflate()
         // On unsupported devices no button is created, so onLayout returns early and the layout
         // behaves as a plain SlidingLayout.
-        if (!DeviceVersion.isSupported()) return
+        if (!DeviceVersion.isDisplayLayersEnabled) return
         if (button == null) {
             button = SceneSlideButton(context).also { it.setOnClickListener(this) }
         }
@@ -47,7 +47,7 @@ class SceneSlideLayout @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         val button = button ?: return
         val mainWidth = mainLayout.measuredWidth
-        val margin = 24.dpToPx()
+        val margin = dpToPx(24)
         // Pins the button to the right edge of the main layout, 24dp below the top, regardless of
         // the drawer's position.
         button.layout(

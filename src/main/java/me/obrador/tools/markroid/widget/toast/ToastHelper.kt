@@ -2,7 +2,7 @@ package me.obrador.tools.markroid.widget.toast
 
 import android.content.Context
 import android.widget.Toast
-import c.a.a.a.ToastCompat
+import me.drakeet.support.toast.ToastCompat
 
 object ToastHelper {
 

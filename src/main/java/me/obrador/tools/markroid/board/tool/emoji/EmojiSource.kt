@@ -11,7 +11,7 @@ import me.obrador.tools.markroid.editor.SpriteData
  * the bitmap may be null.
  */
 class EmojiSource(val bitmap: Bitmap?) : SpriteData(
-    aspectRatio = bitmap.aspectRatio()
+    ratio = aspectRatio(bitmap)
 ), Parcelable {
 
     /**

@@ -7,7 +7,7 @@ import me.obrador.tools.markroid.sprite.BaseDrawView
 import me.obrador.tools.markroid.core.Editor.EditorCenter
 
 /**
- * Sprite that draws one bitmap through the transform from drawMatrix(); a null bitmap gives a
+ * Sprite that draws one bitmap through the transform from matrix; a null bitmap gives a
  * sprite that draws nothing of its own.
  */
 open class EmojiSprite(center: EditorCenter, val bitmap: Bitmap?)
@@ -20,15 +20,15 @@ open class EmojiSprite(center: EditorCenter, val bitmap: Bitmap?)
         paint.isAntiAlias = true
 
         // Source size is set only when a bitmap exists, so a null bitmap leaves the base default.
-        bitmap?.run { setSourceSize(width, height) }
+        bitmap?.run { setSize(width, height) }
         // An empty array enables no controls on this sprite.
-        controls().setEnabled(intArrayOf())
+        state.setVisibleIndexes(intArrayOf())
     }
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 
-        bitmap?.run { canvas.drawBitmap(this, drawMatrix(), paint) }
+        bitmap?.run { canvas.drawBitmap(this, matrix, paint) }
     }
 
     companion object {

@@ -10,6 +10,6 @@ import me.obrador.tools.widget.recycler.ClickableListAdapter
 class ItemClickListener(private val recyclerView: LayerRecyclerView)
     : ClickableListAdapter.OnItemClickListener<Sprite> {
     override fun onItemClick(view: View, position: Int, item: Sprite?) {
-        recyclerView.scene?.selectSprite(item)
+        recyclerView.scene?.pickSprite(item)
     }
 }

@@ -35,11 +35,11 @@ class LayerListAdapter : ClickableListAdapter<LayerListAdapter.LayerViewHolder, 
     override fun onBindViewHolder(holder: LayerViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        val sprite = listData[position]
+        val sprite = itemList[position]
         // Only BaseSprite has a name and selection state; other sprites show an empty, unselected
         // row.
         if (sprite is BaseSprite) {
-            holder.label.text = sprite.getName()
+            holder.label.text = sprite.name
             holder.itemView.isSelected = sprite.isSelected()
         } else {
             holder.label.text = ""
@@ -65,10 +65,10 @@ class LayerListAdapter : ClickableListAdapter<LayerListAdapter.LayerViewHolder, 
 
         // Swap moves one step at a time; the touch helper calls this once per adjacent step during
         // a drag.
-        Collections.swap(items, fromPosition, toPosition)
-        b(fromPosition, toPosition)
-        a(fromPosition, false)
-        a(toPosition, false)
+        Collections.swap(mutableItems, fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
+        notifyItemChanged(fromPosition, false)
+        notifyItemChanged(toPosition, false)
         return true
     }
 

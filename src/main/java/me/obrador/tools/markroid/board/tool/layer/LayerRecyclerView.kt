@@ -29,12 +29,12 @@ class LayerRecyclerView(
 
     init {
         // Reverse layout shows the last sprite at the top, so the topmost layer appears first.
-        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true).apply { c(true) }
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true).apply { stackFromEnd = true }
         setLayoutManager(layoutManager)
         setAdapter(adapter)
         adapter.listener2 = this
         // Must run after the adapter exists; the touch helper attaches to this view last.
-        adapter.setListener(ItemClickListener(this))
+        adapter.listener = ItemClickListener(this)
         itemTouchHelper.attachToRecyclerView(this@LayerRecyclerView)
     }
 
@@ -52,15 +52,15 @@ class LayerRecyclerView(
     }
 
     override fun clearSprites() {
-        adapter.d()
+        adapter.clearItems()
     }
 
     // Positions are adapter positions, passed to the scene unchanged.
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
-        scene?.moveSprite(fromPosition, toPosition)
+        scene?.swapSprites(fromPosition, toPosition)
     }
 
     override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
-        itemTouchHelper.b(viewHolder)
+        itemTouchHelper.startDrag(viewHolder)
     }
 }

@@ -47,7 +47,7 @@ class PixelSprite(center: EditorCenter,
 
         sourceBitmap?.let(::recycle)
         sourceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        // The canvas wraps the new bitmap; other sprites draw through getCanvas() into
+        // The canvas wraps the new bitmap; other sprites draw through canvas into
         // sourceBitmap.
         bitmapCanvas = Canvas(sourceBitmap!!)
 
@@ -71,7 +71,7 @@ class PixelSprite(center: EditorCenter,
         pixel?.process()
         pixel?.restoreBitmap(mosaicBitmap)
         val cost = SystemClock.uptimeMillis() - start
-        Logger.log(logTag, "pixel process cost = $cost")
+        Logger.debug(logTag, "pixel process cost = $cost")
 
         mosaicBitmap?.let {
             canvas.save()
@@ -111,10 +111,10 @@ class PixelSprite(center: EditorCenter,
         }
     }
 
-    override fun getCanvas(): Canvas? = bitmapCanvas
+    override val canvas: Canvas? get() = bitmapCanvas
 
-    override fun attachScene(scene: Scene) {
-        super.attachScene(scene)
+    override fun attachTo(scene: Scene) {
+        super.attachTo(scene)
         // A Pixel already made by resize is kept, so attaching never discards a sized one.
         if (pixel == null) {
             pixel = Pixel()

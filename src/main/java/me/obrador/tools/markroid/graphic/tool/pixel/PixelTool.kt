@@ -10,14 +10,14 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class PixelTool: SpriteHandlerBase<PixelSource, PixelSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString(R.string.app_editor_label_pixel)}-$id"
+            "${ResourceUtil.getString2(R.string.app_editor_label_pixel)}-$id"
 
     /**
      * Float bounds are truncated to whole pixels, so a 10.7-wide drag gives a 10-pixel bitmap.
      */
-    override fun createSprite(center: EditorCenter, source: PixelSource, touchInfo: TouchState): BaseSprite =
+    override fun buildSprite(center: EditorCenter, source: PixelSource, touchInfo: TouchState): BaseSprite =
             PixelSprite(center, touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt(), source).apply {
-                bounds = touchInfo.bounds
+                setBounds(touchInfo.bounds)
             }
 
     /**
@@ -28,7 +28,7 @@ class PixelTool: SpriteHandlerBase<PixelSource, PixelSprite>() {
         super.onSpriteFinished(sprite, source, touchInfo)
         sprite.apply {
             setSize(touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt())
-            bounds = touchInfo.bounds
+            setBounds(touchInfo.bounds)
             freeze()
         }
     }

@@ -29,7 +29,7 @@ class ShapeSprite(center: EditorCenter,
 
         shapeBounds.set(0f, 0f, width.toFloat(), height.toFloat())
         // Shape types other than Round and Rect draw nothing.
-        when (source.shapeType) {
+        when (source.shape) {
             ShapeType.Round -> {
                 paint.style = Paint.Style.FILL
                 paint.color = source.getFillColor()

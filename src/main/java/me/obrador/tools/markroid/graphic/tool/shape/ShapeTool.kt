@@ -10,12 +10,12 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class ShapeTool : SpriteHandlerBase<ShapeSource, ShapeSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString(R.string.app_editor_label_shape)}-$id"
+            "${ResourceUtil.getString2(R.string.app_editor_label_shape)}-$id"
 
     /**
      * Bounds are truncated to whole pixels for the size, while setBounds keeps the float edges.
      */
-    override fun createSprite(center: EditorCenter, source: ShapeSource, touchInfo: TouchState): BaseSprite =
+    override fun buildSprite(center: EditorCenter, source: ShapeSource, touchInfo: TouchState): BaseSprite =
             ShapeSprite(center, touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt(), source).apply {
                 setBounds(touchInfo.bounds.left, touchInfo.bounds.top, touchInfo.bounds.right, touchInfo.bounds.bottom)
             }
@@ -23,10 +23,10 @@ class ShapeTool : SpriteHandlerBase<ShapeSource, ShapeSprite>() {
     /**
      * Called during the drag, so the shape follows the finger as its bounds grow.
      */
-    override fun updateSprite(sprite: ShapeSprite, source: ShapeSource, touchInfo: TouchState) {
+    override fun onSpriteChanged(sprite: ShapeSprite, source: ShapeSource, touchInfo: TouchState) {
         sprite.apply {
             setSize(touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt())
-            bounds = touchInfo.bounds
+            setBounds(touchInfo.bounds)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import me.obrador.tools.markroid.bitmap.pxToDp
 import me.obrador.tools.markroid.editor.SpriteData
 
-class TextSource() : SpriteData(filled = true), Parcelable {
+class TextSource() : SpriteData(isFilled = true), Parcelable {
 
     /**
      * Defaults are opaque black text on an opaque white background.

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.text.Layout
 import android.view.View
 
-import b.c.a.a.c_2
+import com.facebook.fbui.textlayoutbuilder.TextLayoutBuilder
 import me.obrador.tools.markroid.core.Editor.EditorCenter
 import me.obrador.tools.markroid.sprite.BaseDrawView
 import me.obrador.tools.markroid.widget.input.EditorInputView
@@ -18,7 +18,7 @@ class TextSprite(center: EditorCenter,
                  private val inputView: EditorInputView)
     : BaseDrawView(center), OnInputListener {
 
-    private val layoutBuilder = c_2()
+    private val layoutBuilder = TextLayoutBuilder()
     private var layout: Layout? = null
     private val paint = Paint()
 
@@ -27,11 +27,11 @@ class TextSprite(center: EditorCenter,
      * afterwards.
      */
     init {
-        layoutBuilder.a(source.getText())
-        layoutBuilder.a(source.getTextColor())
-        layoutBuilder.b(source.getTextSize())
-        layoutBuilder.c(width)
-        layout = layoutBuilder.a()
+        layoutBuilder.setText(source.text)
+        layoutBuilder.setTextColor(source.getTextColor())
+        layoutBuilder.setTextSize(source.getTextSize())
+        layoutBuilder.setWidth(width)
+        layout = layoutBuilder.build()
 
         paint.apply {
             isAntiAlias = true
@@ -46,9 +46,9 @@ class TextSprite(center: EditorCenter,
      * Stores the typed text in the source so it persists, then re-lays it out and redraws.
      */
     override fun onInput(content: String) {
-        source.setText(content)
-        layoutBuilder.a(source.getText())
-        layout = layoutBuilder.a()
+        source.text = content
+        layoutBuilder.setText(source.text)
+        layout = layoutBuilder.build()
         invalidateScene()
     }
 
@@ -68,13 +68,13 @@ class TextSprite(center: EditorCenter,
     override fun release() {
         super.release()
         // Detached on release so the shared input view stops sending input to a removed sprite.
-        inputView.setOnInputListener(null)
+        inputView.onInputListener = null
         inputView.visibility = View.GONE
     }
 
     fun rebuildLayout() {
-        layoutBuilder.a(source.getText())
-        layout = layoutBuilder.a()
+        layoutBuilder.setText(source.text)
+        layout = layoutBuilder.build()
         invalidateScene()
     }
 
@@ -82,11 +82,11 @@ class TextSprite(center: EditorCenter,
         super.setEditing(editing)
 
         if (editing) {
-            inputView.setOnInputListener(this)
+            inputView.onInputListener = this
             // A null text leaves the input view's current content unchanged.
-            source.getText()?.let(inputView::setText)
+            source.text?.let(inputView::setText)
         } else {
-            inputView.setOnInputListener(null)
+            inputView.onInputListener = null
             inputView.visibility = View.GONE
         }
     }
@@ -95,8 +95,8 @@ class TextSprite(center: EditorCenter,
         super.resize(oldWidth, oldHeight, width, height)
         // Only a width change rewraps the text; a height change keeps the current layout.
         if (oldWidth != width) {
-            layoutBuilder.c(width)
-            layout = layoutBuilder.a()
+            layoutBuilder.setWidth(width)
+            layout = layoutBuilder.build()
         }
     }
 }

@@ -14,20 +14,20 @@ import me.obrador.tools.markroid.widget.input.EditorInputView
 class TextTool(private val inputView: EditorInputView): SpriteHandlerBase<TextSource, TextSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString(R.string.app_editor_label_text)}-$id"
+            "${ResourceUtil.getString2(R.string.app_editor_label_text)}-$id"
 
-    override fun createSprite(center: EditorCenter, source: TextSource, touchInfo: TouchState): BaseSprite =
+    override fun buildSprite(center: EditorCenter, source: TextSource, touchInfo: TouchState): BaseSprite =
             TextSprite(center, touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt(), source, inputView).apply {
-                bounds = touchInfo.bounds
+                setBounds(touchInfo.bounds)
             }
 
     /**
      * Resizing during the drag triggers a rewrap whenever the width changes.
      */
-    override fun updateSprite(sprite: TextSprite, source: TextSource, touchInfo: TouchState) {
+    override fun onSpriteChanged(sprite: TextSprite, source: TextSource, touchInfo: TouchState) {
         sprite.apply {
             setSize(touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt())
-            bounds = touchInfo.bounds
+            setBounds(touchInfo.bounds)
         }
     }
 

@@ -7,17 +7,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.W
+import androidx.appcompat.widget.LinearLayoutCompat
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.dpToPx
 import me.obrador.tools.markroid.editor.ShapeType
 
 /**
- * Items are added in code order, so a shape's position in the row follows its addShapeView call; W
- * is the base this row extends, given horizontal orientation in init.
+ * Items are added in code order, so a shape's position in the row follows its addShapeView call;
+ * LinearLayoutCompat is the base this row extends, given horizontal orientation in init.
  */
 class EditorShapeSelectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : W(context, attrs, defStyleAttr), View.OnClickListener {
+    : LinearLayoutCompat(context, attrs, defStyleAttr), View.OnClickListener {
 
     private val shapeViews = HashMap<ShapeType, View>()
     private var shapeChangeListener: OnShapeChangeListener? = null

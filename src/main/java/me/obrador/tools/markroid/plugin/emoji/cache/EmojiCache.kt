@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import java.io.IOException
 import java.io.InputStream
-import me.obrador.tools.markroid.bitmap.StreamUtils
+import me.obrador.tools.markroid.bitmap.closeQuietly
 import me.obrador.tools.markroid.plugin.emoji.data.EmojiCategory
 import me.obrador.tools.markroid.plugin.emoji.data.EmojiConfigData
 import me.obrador.tools.markroid.plugin.emoji.data.EmojiItem
@@ -14,9 +14,8 @@ import me.obrador.tools.markroid.plugin.emoji.drawable.EmojiSheet
 import me.obrador.tools.markroid.plugin.emoji.drawable.EmojiSheetCache
 import me.obrador.tools.markroid.plugin.emoji.entity.EmojiEntity
 import me.obrador.tools.markroid.plugin.emoji.entity.EmojiRepository
-import me.obrador.tools.markroid.util.AppContextHolder
+import me.obrador.tools.markroid.util.AppContextProvider
 import me.obrador.tools.markroid.util.AppExecutors
-import me.obrador.tools.markroid.util.AsyncTasks
 import me.obrador.tools.markroid.util.Logger
 
 /**
@@ -34,7 +33,7 @@ class EmojiCache {
     }
 
     private var config: EmojiConfigData? = null
-    private val assets: AssetManager? = AppContextHolder.context.assets
+    private val assets: AssetManager? = AppContextProvider.get().assets
     val pages: ArrayList<EmojiPage> = ArrayList()
     private val categories: ArrayList<EmojiCategory> = ArrayList()
     val items: ArrayList<EmojiItem> = ArrayList()
@@ -55,7 +54,7 @@ class EmojiCache {
                 e.printStackTrace()
                 ""
             } finally {
-                inputStream?.run { StreamUtils.closeQuietly(this) }
+                inputStream?.run { closeQuietly(this) }
             }
 
             val gson = Gson()
@@ -69,7 +68,7 @@ class EmojiCache {
     }
 
     fun reloadItems() {
-        AsyncTasks.schedule(AppExecutors.threadPool, ReloadTask(this))
+        AppExecutors.getGlobalQueue().post(ReloadTask(this))
     }
 
     fun findCategory(position: Int): EmojiCategory? {
@@ -97,7 +96,7 @@ class EmojiCache {
     fun addEmoji(emojiEntity: EmojiEntity) {
         // The in-memory reorder runs on the thread pool, and the entity is saved on the calling
         // thread.
-        AsyncTasks.schedule(AppExecutors.threadPool, AddEmojiTask(this, emojiEntity))
+        AppExecutors.getGlobalQueue().post(AddEmojiTask(this, emojiEntity))
         EmojiRepository.save(emojiEntity)
     }
 
@@ -138,7 +137,7 @@ class EmojiCache {
             category.pageCount = startPosition - category.startPosition
             category = EmojiCategory(j++, cateData.label, startPosition)
             categories.add(category)
-            Logger.d(TAG, cateData.label + ", pagePosition = " + startPosition)
+            Logger.debug(TAG, cateData.label + ", pagePosition = " + startPosition)
 
             run {
                 var i = 0
@@ -152,7 +151,7 @@ class EmojiCache {
                     val emojiPage = EmojiPage(cateData, i, pageCount, size)
                     pages.add(emojiPage)
                     startPosition++
-                    Logger.d(
+                    Logger.debug(
                         TAG,
                         cateData.label + ", totalCount = " + emojiCount
                                 + ", index = " + i + ", pageCount = " + pageCount

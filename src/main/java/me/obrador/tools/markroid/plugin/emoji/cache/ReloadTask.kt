@@ -8,7 +8,7 @@ internal class ReloadTask(private val outer: EmojiCache) : Runnable {
     override fun run() {
         // The list is rebuilt from the repository, and entities that can't be built into items are
         // dropped. The listener is notified after that.
-        val emojiEntityList = EmojiRepository.getAll2()
+        val emojiEntityList = EmojiRepository.getAll()
         outer.items.clear()
 
         emojiEntityList.forEach {

@@ -5,9 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.SparseArray
 import me.obrador.tools.markroid.bitmap.closeQuietly
-import me.obrador.tools.markroid.util.AppContextHolder
+import me.obrador.tools.markroid.util.AppContextProvider
 import me.obrador.tools.markroid.util.AppExecutors
-import me.obrador.tools.markroid.util.AsyncTasks
 import java.io.IOException
 import java.io.InputStream
 
@@ -26,9 +25,21 @@ class EmojiSheet(
   private val entries: SparseArray<EmojiSpriteDrawable> = SparseArray()
   private val observers: ArrayList<SheetObserver> = ArrayList()
 
+  private val sampleSize: Int
+
   init {
+    val density = AppContextProvider.get().resources.displayMetrics.density
+    // On low-density screens the sheet is decoded at half size
+    if (density <= 1.0f) {
+      // Halving cellSize matches the source rectangles to the bitmap decoded with inSampleSize 2;
+      // it is done here, before any entry is built from it.
+      cellSize /= 2
+      sampleSize = 2
+    } else {
+      sampleSize = 1
+    }
     val task = SheetLoadTask(this)
-    AsyncTasks.execute(AppExecutors.threadPool.background(), task)
+    AppExecutors.getGlobalQueue().post(task)
   }
 
   fun addObserver(observer: SheetObserver) {
@@ -56,18 +67,6 @@ class EmojiSheet(
   }
 
   private fun decodeBitmap() {
-    val resources = AppContextHolder.get().resources
-    val density = resources.displayMetrics.density
-    val sampleSize: Int
-    // On low-density screens the sheet is decoded at half size
-    if (density <= 1.0f) {
-      // Halving cellSize matches the source rectangles to the bitmap decoded with inSampleSize 2;
-      // entries must not be built before this runs.
-      cellSize /= 2
-      sampleSize = 2
-    } else {
-      sampleSize = 1
-    }
     var inputStream: InputStream? = null
     try {
       inputStream = assets?.open(path)
@@ -77,11 +76,11 @@ class EmojiSheet(
       bitmap = BitmapFactory.decodeStream(inputStream, null, options)
       bitmap?.prepareToDraw()
 
-      // Observers are notified through another task instead of from the decoding thread.
+      // Observers are notified on the main thread instead of from the decoding thread.
       val task = SheetNotifyTask(this)
-      AppExecutors.threadPool.execute(task)
+      AppExecutors.post(task)
     } catch (e: IOException) {
-      inputStream?.closeQuietly()
+      closeQuietly(inputStream)
     }
   }
 

@@ -1,14 +1,14 @@
 package me.obrador.tools.markroid.plugin.emoji.drawable
 
 import android.content.res.AssetManager
-import me.obrador.tools.markroid.util.AppContextHolder
+import me.obrador.tools.markroid.util.AppContextProvider
 
 /**
  * Process-wide cache of sheets keyed by asset path.
  */
 class EmojiSheetCache private constructor() {
 
-  private val assets: AssetManager = AppContextHolder.get().assets
+  private val assets: AssetManager = AppContextProvider.get().assets
   private val sheets: HashMap<String, EmojiSheet> = HashMap()
 
   /**

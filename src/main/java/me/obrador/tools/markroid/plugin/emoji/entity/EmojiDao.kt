@@ -21,8 +21,8 @@ interface EmojiDao {
   fun update(vararg emojiEntities: EmojiEntity)
 
   /**
-   * Newest rows come first, since rowid grows with each insert.
+   * Most recently used first; a reused emoji only has its timestamp refreshed.
    */
-  @Query("select * from emoji order by `rowid` desc")
+  @Query("select * from emoji order by `timestamp` desc")
   fun getAll(): List<EmojiEntity>
 }

@@ -9,7 +9,7 @@ internal class EmojiSaveTask(private val entity: EmojiEntity) : Runnable {
    * index pair keeps one row.
    */
   override fun run() {
-    val dao = AppExecutors.threadPool.database().emojiDao()
+    val dao = AppExecutors.getDatabase().emojiDao()
     val stored = dao.find(entity.path, entity.index)
     if (stored != null) {
       stored.timestamp = entity.timestamp

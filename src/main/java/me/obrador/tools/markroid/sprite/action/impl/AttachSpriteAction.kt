@@ -7,19 +7,19 @@ import me.obrador.tools.markroid.sprite.action.SpriteAction
 /**
  * The action that a sprite attach to a scene.
  */
-internal class AttachSpriteAction : SpriteAction<Void> {
+class AttachSpriteAction : SpriteAction<Void> {
 
     /**
      * Adding the sprite to the scene is the forward step.
      */
     override fun execute(scene: Scene, sprite: Sprite) {
-        scene.attachSprite(sprite)
+        scene.addSprite(sprite)
     }
 
     /**
      * Reverting removes the sprite from the scene again.
      */
     override fun revert(scene: Scene, sprite: Sprite) {
-        scene.detachSprite(sprite)
+        scene.removeSprite(sprite)
     }
 }

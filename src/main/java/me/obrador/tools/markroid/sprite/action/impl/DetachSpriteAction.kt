@@ -7,18 +7,18 @@ import me.obrador.tools.markroid.sprite.action.SpriteAction
 /**
  * The action that a sprite detach from a scene.
  */
-internal class DetachSpriteAction : SpriteAction<Void> {
+class DetachSpriteAction : SpriteAction<Void> {
     /**
      * Removing the sprite from the scene is the forward step.
      */
     override fun execute(scene: Scene, sprite: Sprite) {
-        scene.detachSprite(sprite)
+        scene.removeSprite(sprite)
     }
 
     /**
      * Reverting puts the same sprite back into the scene.
      */
     override fun revert(scene: Scene, sprite: Sprite) {
-        scene.attachSprite(sprite)
+        scene.addSprite(sprite)
     }
 }

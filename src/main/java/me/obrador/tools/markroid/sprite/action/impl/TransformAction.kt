@@ -9,7 +9,7 @@ import me.obrador.tools.markroid.sprite.action.BaseSpriteAction
 /**
  * The action that a sprite is transformed.
  */
-internal class TransformAction(info: MoveRecorder) : BaseSpriteAction<MoveRecorder>(info) {
+class TransformAction(info: MoveRecorder) : BaseSpriteAction<MoveRecorder>(info) {
 
     /**
      * Pose taken on the last execute; revert does nothing until execute has run.

@@ -11,7 +11,7 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
 
     private val adapter = mAdapter
 
-    override fun a(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: androidx.recyclerview.widget.RecyclerView,
         viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder,
@@ -26,22 +26,22 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
                 translationX = dX
             }
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
     }
 
-    override fun b(
+    override fun onMove(
         recyclerView: androidx.recyclerview.widget.RecyclerView,
         source: androidx.recyclerview.widget.RecyclerView.ViewHolder,
         target: androidx.recyclerview.widget.RecyclerView.ViewHolder
     ): Boolean {
         // Rows of different view types never swap.
-        if (source.j() != target.j()) {
+        if (source.itemViewType != target.itemViewType) {
             return false
         }
 
         // Always reports success once the view types match, so the helper keeps dragging.
-        adapter.onItemMove(source.h(), target.h())
+        adapter.onItemMove(source.adapterPosition, target.adapterPosition)
         return true
     }
 
@@ -53,34 +53,34 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
         return if (recyclerView.layoutManager is androidx.recyclerview.widget.GridLayoutManager) {
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
             val swipeFlags = 0
-            ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+            ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
         } else {
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
             val swipeFlags = ItemTouchHelper.START or ItemTouchHelper.END
-            ItemTouchHelper.Callback.d(dragFlags, swipeFlags)
+            ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
         }
     }
 
-    override fun b(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return false
     }
 
-    override fun c(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return true
     }
 
-    override fun b(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder, direction: Int) {
-        adapter.onItemDismiss(viewHolder.h())
+    override fun onSwiped(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder, direction: Int) {
+        adapter.onItemDismiss(viewHolder.adapterPosition)
     }
 
-    override fun a(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder?, actionState: Int) {
         // Idle state is skipped; this runs only when a drag or swipe begins.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchViewHolder) {
                 (viewHolder as ItemTouchViewHolder).onItemClear()
             }
         }
-        super.a(viewHolder, actionState)
+        super.onSelectedChanged(viewHolder, actionState)
     }
 
     override fun clearView(recyclerView: androidx.recyclerview.widget.RecyclerView, viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {
