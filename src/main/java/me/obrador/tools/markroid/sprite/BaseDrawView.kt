@@ -57,11 +57,6 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
     private val localBoundary = Rectangle()
     private val boundary = Rectangle()
 
-    /**
-     * Handles are live only once they have been drawn, so the touch that picks a sprite never hits
-     * a handle it cannot see.
-     */
-    private var handlesShown = false
     private var touchMode = TOUCH_NONE
     private var touchHandle = -1
     private var downX = 0f
@@ -183,7 +178,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
      * Inside the mapped box, or on a handle while selected.
      */
     open fun canHandleTouch(x: Float, y: Float): Boolean {
-        if (isSelected() && handlesShown && state.hitTest(x, y)) return true
+        if (isSelected() && state.hitTest(x, y)) return true
         var positive = 0
         var negative = 0
         for (i in 0 until boundary.vertexCount) {
@@ -217,7 +212,6 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
                 baseScale = scale
                 touchHandle = -1
                 touchMode = when {
-                    !handlesShown -> TOUCH_MOVE
                     state.onCloseHit(x, y) -> TOUCH_NONE
                     state.hitRotateHandle(x, y) -> TOUCH_ROTATE
                     else -> {
@@ -291,15 +285,11 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
     }
 
     fun drawHandles(canvas: Canvas) {
-        if (isSelected()) {
-            state.draw(canvas)
-            handlesShown = true
-        }
+        if (isSelected()) state.draw(canvas)
     }
 
     override fun onSelectionChanged(selected: Boolean) {
         super.onSelectionChanged(selected)
-        handlesShown = false
         setEditing(selected)
     }
 

@@ -107,7 +107,10 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
 
     override fun removeSprite(sprite: Sprite) {
         mSprites.remove(sprite)
-        if (mPickedSprite == sprite) mPickedSprite = null
+        if (mPickedSprite == sprite) {
+            sprite.deselect()
+            mPickedSprite = null
+        }
         sprite.detach()
         notifyLayers()
         invalidate()

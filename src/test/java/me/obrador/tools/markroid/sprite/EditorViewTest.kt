@@ -18,6 +18,7 @@ import me.obrador.tools.markroid.editor.SpriteData
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
 import me.obrador.tools.markroid.highlight.HighlightSource
+import me.obrador.tools.markroid.magnifier.MagnifierStyle
 import me.obrador.tools.markroid.view.editor.MarkEditorActivity
 import me.obrador.tools.markroid.view.editor.editorIntent
 import org.junit.Assert.assertEquals
@@ -141,13 +142,14 @@ class EditorViewTest {
     fun rotateAndCloseHandlesAreUndoable() {
         tap(cx, cy)
         render()
-        val inner = 50 * scale - 1 - 32
-        drag(cx, cy + inner, cx + inner, cy)
+        // The handles sit 32 px out from the middle of the bottom (rotate) and top (close) edges.
+        val outer = 50 * scale - 1 + 32
+        drag(cx, cy + outer, cx + outer, cy)
         assertEquals(-90f, image.rotation, 0.5f)
         menu(R.id.app_action_undo)
         assertEquals(0f, image.rotation, 0.01f)
 
-        tap(cx, cy - inner)
+        tap(cx, cy - outer)
         assertTrue(editor.hasNoSprites())
         assertEquals(0, layers.itemCount)
         menu(R.id.app_action_undo)
@@ -209,10 +211,9 @@ class EditorViewTest {
         render()
         tool(ArrowStyle())
         val bitmap = editor.exportBitmap()!!
-        // No controller overlay, no handle over the close spot, no checkerboard outside the image.
+        // No controller overlay on the image; no close handle and no checkerboard above it.
         assertEquals(Color.RED, bitmap.getPixel((cx - 50 * scale).toInt(), cy.toInt()))
-        assertEquals(Color.BLUE, bitmap.getPixel((cx + 4).toInt(), (cy - 50 * scale + 33).toInt()))
-        assertEquals(0, bitmap.getPixel(2, 2))
+        assertEquals(0, bitmap.getPixel(cx.toInt(), (cy - 50 * scale - 31).toInt()))
 
         editor.reset()
         editor.clearSprites()
@@ -229,5 +230,14 @@ class EditorViewTest {
         assertEquals(Color.RED, screen.getPixel((cx - 20).toInt(), cy.toInt()))
         assertEquals(Color.BLUE, screen.getPixel((cx + 20).toInt(), cy.toInt()))
         assertNotEquals(Color.BLUE, screen.getPixel((cx + 60).toInt(), cy.toInt()))
+    }
+
+    @Test
+    fun magnifierShowsTheSceneBeneathItZoomed() {
+        tool(MagnifierStyle())
+        drag(cx - 20, cy - 40, cx + 60, cy + 40)
+        endTool()
+        // 30 px left of the magnifier's centre shows what lies 15 px left of it: blue, not the red beneath.
+        assertEquals(Color.BLUE, render().getPixel((cx - 10).toInt(), cy.toInt()))
     }
 }

@@ -14,12 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
 
     private fun logged(text: String) = ShadowLog.getLogs().any { it.msg.contains(text) }
@@ -57,7 +59,7 @@ class MainActivityTest {
         val mail = ComponentName("mail.app", "mail.app.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)
         shadowOf(app.packageManager).addIntentFilterForActivity(mail,
-            IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+            IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         activity.sendFeedback(activity.window.decorView)

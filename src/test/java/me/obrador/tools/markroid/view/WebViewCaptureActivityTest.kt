@@ -14,8 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +40,15 @@ class WebViewCaptureActivityTest {
         assertEquals("https://example.com/a?b=1", shadowOf(web(a)).lastLoadedUrl)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.app_pgb_web).visibility)
 
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        System.err.println("DBG web=" + web(a)!!.width + "x" + web(a)!!.height + " c=" + a.findViewById<View>(R.id.app_fl_web_container).width)
+        // the stand-in WebView has no size and no scroll range: give it a size, the page takes it
+        web(a)!!.apply { right = 300; bottom = 200 }
         a.findViewById<View>(R.id.app_fab_web_capture).performClick()
 
         val editor = shadowOf(a).nextStartedActivity
         assertEquals(MarkEditorActivity::class.java.name, editor.component!!.className)
         val bitmap = editor.getParcelableExtra<ImageSource>("image_source")!!.loadBitmap(app, 4000, 4000)!!
-        assertEquals(web(a)!!.width, bitmap.width)
+        assertEquals(300, bitmap.width)
+        assertEquals(200, bitmap.height)
     }
 
     @Test

@@ -19,6 +19,7 @@ import me.obrador.tools.picker.adapter.MediaAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,11 @@ class MediaPickerActivityTest {
     }
 
     private val images = Robolectric.setupContentProvider(ImagesProvider::class.java, "media")
+
+    @After
+    fun closeImages() {
+        images.db.close()
+    }
 
     private fun addImage(path: String, bucket: String, date: Int) {
         images.db.execSQL("INSERT INTO images (_data, bucket_id, bucket_display_name, date_modified) VALUES (?, ?, ?, ?)",

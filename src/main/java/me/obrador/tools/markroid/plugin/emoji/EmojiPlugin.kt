@@ -65,10 +65,13 @@ class EmojiPlugin(center: Editor.EditorCenter) :
     override fun execute() {
         // Does nothing when no emoji is selected.
         selectedEmoji?.let { emoji ->
+            // The drawable is also the tile icon, so its bounds are put back after drawing.
+            val iconBounds = emoji.copyBounds()
             emoji.setBounds(0, 0, 256, 256)
             val intent = SpriteIntents.newSpriteIntent(
                 EmojiSource(BitmapLoader.toBitmap(emoji))
             )
+            emoji.bounds = iconBounds
             sendIntent(SpriteEditorController::class.java, intent)
         }
     }

@@ -74,6 +74,11 @@ class MarkEditorActivityTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    private fun clickYes() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun newImageModeOpensTheNewestScreenshotWithToast() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -114,7 +119,7 @@ class MarkEditorActivityTest {
 
         a.onOptionsItemSelected(RoboMenuItem(R.id.app_action_new))
         assertEquals(app.getString(R.string.app_editor_new_image_alert), latestDialog().findViewById<TextView>(android.R.id.message)!!.text)
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        clickYes()
         assertEquals(MediaPicker::class.java.name, started(a))
 
         // the close handle removes the image undoably
@@ -128,7 +133,7 @@ class MarkEditorActivityTest {
         a.onBackPressed()
         assertEquals(app.getString(R.string.app_editor_quit_alert), latestDialog().findViewById<TextView>(android.R.id.message)!!.text)
         assertFalse(a.isFinishing)
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        clickYes()
         assertTrue(a.isFinishing)
     }
 

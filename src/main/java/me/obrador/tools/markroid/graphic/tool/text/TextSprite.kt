@@ -83,6 +83,7 @@ class TextSprite(center: EditorCenter,
 
         if (editing) {
             inputView.onInputListener = this
+            inputView.visibility = View.VISIBLE
             // A null text leaves the input view's current content unchanged.
             source.text?.let(inputView::setText)
         } else {
