@@ -150,6 +150,7 @@ class EditorToolsTest {
         touch(MotionEvent.ACTION_UP, 150f, 120f)
         idle()
         assertEquals(View.VISIBLE, input.visibility)
+        assertEquals("Hello text tool, wrapped in its box", activity.findViewById<EditText>(R.id.app_et_editor_input).text.toString())
     }
 
     @Test

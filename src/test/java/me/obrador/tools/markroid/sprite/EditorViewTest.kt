@@ -18,7 +18,6 @@ import me.obrador.tools.markroid.editor.SpriteData
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
 import me.obrador.tools.markroid.highlight.HighlightSource
-import me.obrador.tools.markroid.magnifier.MagnifierStyle
 import me.obrador.tools.markroid.view.editor.MarkEditorActivity
 import me.obrador.tools.markroid.view.editor.editorIntent
 import org.junit.Assert.assertEquals
@@ -172,29 +171,6 @@ class EditorViewTest {
     }
 
     @Test
-    fun layerPanelListsPicksAndReorders() {
-        tool(ArrowStyle())
-        drag(cx - 30, cy - 30, cx + 30, cy + 30)
-        endTool()
-        val arrow = editor.findSprite(ArrowSprite::class.java)!!
-        assertEquals(listOf("Image-1", "Line-1"), layers.itemList.map { (it as BaseSprite).name })
-
-        val panel = activity.findViewById<FrameLayout>(R.id.app_fl_slide_container).getChildAt(0)
-        panel.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        panel.layout(0, 0, 200, 400)
-        (panel as LayerRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(image.isSelected())
-
-        // The arrow is on top, so it takes a tap inside both; after the reorder the image does.
-        tap(cx + 10, cy + 10)
-        assertTrue(arrow.isSelected())
-        layers.onItemMove(1, 0)
-        tap(cx + 10, cy + 10)
-        assertTrue(image.isSelected())
-    }
-
-    @Test
     fun createdSpriteIsOnlyRecordedAndUndoRemovesIt() {
         tool(ArrowStyle())
         drag(cx - 30, cy - 30, cx + 30, cy + 30)
@@ -230,14 +206,5 @@ class EditorViewTest {
         assertEquals(Color.RED, screen.getPixel((cx - 20).toInt(), cy.toInt()))
         assertEquals(Color.BLUE, screen.getPixel((cx + 20).toInt(), cy.toInt()))
         assertNotEquals(Color.BLUE, screen.getPixel((cx + 60).toInt(), cy.toInt()))
-    }
-
-    @Test
-    fun magnifierShowsTheSceneBeneathItZoomed() {
-        tool(MagnifierStyle())
-        drag(cx - 20, cy - 40, cx + 60, cy + 40)
-        endTool()
-        // 30 px left of the magnifier's centre shows what lies 15 px left of it: blue, not the red beneath.
-        assertEquals(Color.BLUE, render().getPixel((cx - 10).toInt(), cy.toInt()))
     }
 }

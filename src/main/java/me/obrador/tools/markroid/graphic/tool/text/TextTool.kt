@@ -16,8 +16,16 @@ class TextTool(private val inputView: EditorInputView): SpriteHandlerBase<TextSo
     override fun generateId(id: Int): String =
             "${ResourceUtil.getString2(R.string.app_editor_label_text)}-$id"
 
+    /**
+     * Each sprite keeps its own copy of the style, since the editor clears and reuses its source for
+     * the next text box.
+     */
     override fun buildSprite(center: EditorCenter, source: TextSource, touchInfo: TouchState): BaseSprite =
-            TextSprite(center, touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt(), source, inputView).apply {
+            TextSprite(center, touchInfo.bounds.width().toInt(), touchInfo.bounds.height().toInt(), TextSource().apply {
+                setTextColor(source.getTextColor())
+                setTextSize(source.getTextSize())
+                setBackgroundColor(source.getBackgroundColor())
+            }, inputView).apply {
                 setBounds(touchInfo.bounds)
             }
 
@@ -36,6 +44,6 @@ class TextTool(private val inputView: EditorInputView): SpriteHandlerBase<TextSo
      */
     override fun onSpriteFinished(sprite: TextSprite, source: TextSource, touchInfo: TouchState) {
         super.onSpriteFinished(sprite, source, touchInfo)
-        sprite.rebuildLayout()
+        sprite.onInput(source.text.orEmpty())
     }
 }
