@@ -2,8 +2,6 @@ package me.obrador.tools.markroid.util;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
-
 /**
  * Entry point for Glide requests typed as the app's GlideRequests (the class Glide's annotation
  * processor would generate for MarkGlideModule).
@@ -14,6 +12,6 @@ public final class GlideApp {
     }
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) Glide.with(context);
+        return GlideHelper.requestManager(context);
     }
 }

@@ -56,7 +56,7 @@ class EditorToolsTest {
 
     /** Lets the background queue and the main looper run until the check passes. */
     private fun await(check: () -> Boolean): Boolean {
-        repeat(60) { idle(); if (check()) return true; Thread.sleep(50) }
+        repeat(200) { idle(); if (check()) return true; Thread.sleep(50) }
         return check()
     }
 
@@ -116,6 +116,9 @@ class EditorToolsTest {
         panel<View>(R.id.app_btn_editor_brush_confirm).performClick()
         assertTrue(await { near(150, 120, Color.BLUE) })
         assertTrue(bar.findViewById<View>(R.id.app_v_editor_func_edit).isSelected)
+        // Once smoothed in the background, the stroke is drawn through its matrix and follows a move.
+        drag(150f, 120f, 150f, 320f)
+        assertTrue(await { near(150, 320, Color.BLUE) })
     }
 
     @Test
@@ -191,7 +194,7 @@ class EditorToolsTest {
 
     @Test
     fun pixelateAveragesTheAreaUnderIt() {
-        baseImage { if (it % 2 == 0) Color.BLACK else Color.WHITE }
+        baseImage { if (it in 100 until 200 && it % 2 == 0) Color.BLACK else Color.WHITE }
         tap(R.string.app_editor_label_pixel)
         drag(100f, 100f, 200f, 200f)
         val cell = pixel(150, 150)

@@ -150,6 +150,8 @@ class EditorViewTest {
 
         tap(cx, cy - outer)
         assertTrue(editor.hasNoSprites())
+        // The removed sprite is no longer the pick, so its handles are gone.
+        assertFalse(image.isSelected())
         assertEquals(0, layers.itemCount)
         menu(R.id.app_action_undo)
         assertFalse(editor.hasNoSprites())

@@ -408,8 +408,8 @@ class MarkEditorActivity : BaseActivity() {
                 "new",
                 false
             )) {
-            // On devices that support screenshot detection the latest screenshot is offered first;
-            // on others the user goes straight to the new-image flow.
+            // With the detect-screenshot setting on the latest screenshot is offered first;
+            // with it off the user goes straight to the new-image flow.
             if (DeviceVersion.isDetectScreenshotEnabled) {
                 requestStoragePermission()
             } else {

@@ -31,7 +31,7 @@ class SceneSlideLayout @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // On unsupported devices no button is created, so onLayout returns early and the layout
+        // With display layers off no button is created, so onLayout returns early and the layout
         // behaves as a plain SlidingLayout.
         if (!DeviceVersion.isDisplayLayersEnabled) return
         if (button == null) {

@@ -1,11 +1,14 @@
 package me.obrador.tools.markroid.view.settings
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.preference.SwitchPreferenceCompat
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.util.DeviceVersion
+import me.obrador.tools.markroid.view.editor.MarkEditorActivity
+import me.obrador.tools.markroid.widget.slide.SceneSlideButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +38,9 @@ class SettingsActivityTest {
         detect.performClick()
         assertTrue(DeviceVersion.isDisplayLayersEnabled)
         assertFalse(DeviceVersion.isDetectScreenshotEnabled)
+        // the editor then shows the layers button
+        val scene = Robolectric.buildActivity(MarkEditorActivity::class.java).setup().get().findViewById<ViewGroup>(R.id.app_hsl_container)
+        assertTrue((0 until scene.childCount).any { scene.getChildAt(it) is SceneSlideButton })
 
         val unlock = a.findViewById<Button>(R.id.app_btn_pref_advanced)
         assertEquals(View.VISIBLE, unlock.visibility)

@@ -44,6 +44,8 @@ class LayerPanelTest {
 
         row(1).performClick()
         assertTrue(sprites[0].isSelected())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(row(1).isSelected)
 
         // The drag helper reports one step at a time; the top layer then lies under the other.
         assertEquals(Color.BLUE, scene.exportBitmap()!!.getPixel(50, 50))
