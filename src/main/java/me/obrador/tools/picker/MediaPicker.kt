@@ -66,7 +66,8 @@ class MediaPicker : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Either the system document picker or the bundled MediaPickerActivity is launched,
-        // limited to a single image.
+        // limited to a single image; a recreated activity keeps the picker already open.
+        if (savedInstanceState != null) return
         if (BuildCompat.isAtLeastQ()) {
             openDocument()
         } else {

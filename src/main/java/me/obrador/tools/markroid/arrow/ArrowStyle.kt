@@ -17,6 +17,7 @@ class ArrowStyle() : SpriteData(), Parcelable {
      * Fields must be read in the same order writeToParcel writes them after the superclass data.
      */
     constructor(parcel: Parcel) : this() {
+        readSpriteData(parcel)
         color = parcel.readInt()
         width = parcel.readFloat()
         // The style is stored by ordinal, so reordering LineStyle entries changes how saved styles

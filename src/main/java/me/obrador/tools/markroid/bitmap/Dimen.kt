@@ -27,5 +27,5 @@ fun dpToPxFloat(dp : Float) : Int {
 }
 
 fun pxToDpFloat(px: Float): Int {
-    return DensityUtils.spToPx(AppContextProvider.get(), px)
+    return (px / AppContextProvider.get().resources.displayMetrics.density).toInt()
 }

@@ -15,10 +15,11 @@ class StrokeStyle(): SpriteData(), Parcelable {
     var mode: PenMode = PenMode.Normal
 
     /**
-     * The fields must be read in the same order they are written, and the mode is stored as its
-     * ordinal.
+     * The fields must be read in the same order they are written, after the superclass data, and
+     * the mode is stored as its ordinal.
      */
     constructor(parcel: Parcel) : this() {
+        readSpriteData(parcel)
         color = parcel.readInt()
         width = parcel.readFloat()
         // Reordering PenMode would change the meaning of parcels already written.
@@ -26,8 +27,7 @@ class StrokeStyle(): SpriteData(), Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The superclass data is written first, but this constructor does not read it back, so the
-        // read offsets differ.
+        // The superclass data is written first, and the parcel constructor reads it back first.
         super.writeToParcel(parcel, flags)
         parcel.writeInt(color)
         parcel.writeFloat(width)

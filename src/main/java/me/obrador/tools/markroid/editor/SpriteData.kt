@@ -29,6 +29,17 @@ open class SpriteData(
             source.readString()
     )
 
+    /**
+     * Reads back what writeToParcel writes here, for a subclass's parcel constructor; ratio and
+     * isFilled are fixed by the subclass's own constructor, so only shape and text are kept.
+     */
+    protected fun readSpriteData(source: Parcel) {
+        source.readFloat()
+        shape = ShapeType.values()[source.readInt()]
+        source.readInt()
+        text = source.readString()
+    }
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeFloat(ratio)
         // Stored as an ordinal, so reordering ShapeType changes the meaning of already-written

@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import me.obrador.tools.markroid.core.Editor.EditorCenter
 import me.obrador.tools.markroid.bitmap.dpToPx
-import me.obrador.tools.markroid.bitmap.pxToDp
 import me.obrador.tools.markroid.brush.StrokeStyle
 import me.obrador.tools.markroid.plugin.bottom.EditorFuncBottomView
 import me.obrador.tools.markroid.plugin.bottom.newViewerModeIntent
@@ -52,7 +51,7 @@ class SpriteEditorController(
     }
     private val textPaint = TextPaint().apply {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-        textSize = pxToDp(18).toFloat()
+        textSize = dpToPx(18).toFloat()
     }
 
     private var lastAction: String? = null

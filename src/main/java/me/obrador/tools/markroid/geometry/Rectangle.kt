@@ -52,12 +52,13 @@ class Rectangle: Polygon(4) {
     }
 
     fun inset(insetX: Float, insetY: Float) {
-        // Each corner moves toward its two neighbours, so the rectangle stays correct after
-        // rotation or skew.
-        updateCorner(0, 3, insetX, 1, insetY)
-        updateCorner(1, 2, insetX, 0, insetY)
-        updateCorner(2, 1, insetX, 3, insetY)
-        updateCorner(3, 0, insetX, 2, insetY)
+        // Each corner moves along the directions to its two neighbours as they stood before the
+        // inset, so the rectangle stays correct after rotation or skew.
+        val source = Rectangle().apply { copyFrom(this@Rectangle) }
+        updateCorner(source, 0, 3, insetX, 1, insetY)
+        updateCorner(source, 1, 2, insetX, 0, insetY)
+        updateCorner(source, 2, 1, insetX, 3, insetY)
+        updateCorner(source, 3, 0, insetX, 2, insetY)
     }
 
     fun insetInto(insetX: Float, insetY: Float, rectangle: Rectangle) {
@@ -69,14 +70,14 @@ class Rectangle: Polygon(4) {
      * The corner moves offset0 along the unit vector toward index0 and offset1 toward index1, and
      * coincident corners produce NaN.
      */
-    private fun updateCorner(index: Int, index0: Int, offset0: Float, index1: Int, offset1: Float) {
-        // Corners are read from coords, so corners updated earlier feed later calls; the result
-        // holds only for parallelograms.
-        val vector = Vector(getXAt(index), getYAt(index))
+    private fun updateCorner(source: Rectangle, index: Int, index0: Int, offset0: Float, index1: Int, offset1: Float) {
+        // Corners are read from the unmoved source, so corners updated earlier don't feed later
+        // calls.
+        val vector = Vector(source.getXAt(index), source.getYAt(index))
         val vec0 = Vector(vector.x, vector.y,
-            getXAt(index0), getYAt(index0))
+            source.getXAt(index0), source.getYAt(index0))
         val vec1 = Vector(vector.x, vector.y,
-            getXAt(index1), getYAt(index1))
+            source.getXAt(index1), source.getYAt(index1))
         vec0.normalize()
         vec1.normalize()
         vec0.scale(offset0)

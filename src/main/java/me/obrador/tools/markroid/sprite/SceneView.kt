@@ -45,15 +45,15 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
     protected var mUndoQueue: UndoRedoHistory<ActionRecorder> = UndoRedoHistory()
 
     /**
-     * Delegates to the history's redo() and replays with redoAll; keep the pairing with redo()
+     * Delegates to the history's undo() and replays with undoAll; keep the pairing with redo()
      * below in step if either changes.
      */
     open fun undo() {
-        mUndoQueue.redo()?.redoAll(this)
+        mUndoQueue.undo()?.undoAll(this)
     }
 
     open fun redo() {
-        mUndoQueue.undo()?.undoAll(this)
+        mUndoQueue.redo()?.redoAll(this)
     }
 
     override fun refresh() {

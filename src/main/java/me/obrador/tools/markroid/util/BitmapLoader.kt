@@ -65,6 +65,7 @@ object BitmapLoader {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeStream(inputStream, null, options)
+        closeQuietly(inputStream)
         Logger.debug(TAG, "origin bitmap: width = ${options.outWidth}, height = ${options.outHeight}")
         run {
             var inSampleSize = 1
@@ -80,6 +81,7 @@ object BitmapLoader {
         }
         inputStream = context.contentResolver.openInputStream(uri) ?: return null
         var bitmap = BitmapFactory.decodeStream(inputStream, null, options)
+        closeQuietly(inputStream)
         // The decode has consumed the second stream, so EXIF is read from a third one.
         try {
             inputStream = context.contentResolver.openInputStream(uri)!!

@@ -22,10 +22,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      */
     @Override
     public final GlideOptions centerCrop() {
-        // The super call's return is dropped and this is returned instead, so the result is always
-        // this same instance.
-        super.centerCrop();
-        return this;
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override

@@ -41,11 +41,13 @@ abstract class BitmapCacheDrawable(private val mTranslucent: Boolean = true) : D
                 Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565)
             }
             val memoryCanvas = Canvas(cachedBitmap!!)
+            // Content is drawn in bounds coordinates, shifted into the zero-based bitmap.
+            memoryCanvas.translate(-bounds.left.toFloat(), -bounds.top.toFloat())
             drawContent(memoryCanvas)
             dirty = false
         }
-        // Drawn at the canvas origin, not at bounds.left/top.
-        canvas.drawBitmap(cachedBitmap!!, 0f, 0f, bitmapPaint)
+        // Drawn at bounds.left/top, where the content was laid out.
+        canvas.drawBitmap(cachedBitmap!!, bounds.left.toFloat(), bounds.top.toFloat(), bitmapPaint)
     }
 
     override fun onBoundsChange(bounds: Rect) {
@@ -68,7 +70,8 @@ abstract class BitmapCacheDrawable(private val mTranslucent: Boolean = true) : D
     }
 
     /**
-     * Reported as opaque even when mTranslucent selects an alpha-capable bitmap.
+     * Translucent when mTranslucent selects an alpha-capable bitmap or the alpha is below full.
      */
-    override fun getOpacity() = PixelFormat.OPAQUE
+    override fun getOpacity() =
+            if (mTranslucent || bitmapPaint.alpha < 255) PixelFormat.TRANSLUCENT else PixelFormat.OPAQUE
 }

@@ -3,6 +3,8 @@ package me.obrador.tools.markroid.plugin
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,9 +16,14 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.board.tool.emoji.EmojiSprite
+import me.obrador.tools.markroid.brush.StrokeStyle
+import me.obrador.tools.markroid.editor.PenMode
 import me.obrador.tools.markroid.center.BonfireCenter
 import me.obrador.tools.markroid.editor.ShapeType
+import me.obrador.tools.markroid.graphic.tool.shape.ShapeSource
 import me.obrador.tools.markroid.graphic.tool.shape.ShapeSprite
+import me.obrador.tools.markroid.graphic.tool.text.TextSource
+import me.obrador.tools.markroid.graphic.tool.text.TextSprite
 import me.obrador.tools.markroid.plugin.bottom.EditorFuncBottomView
 import me.obrador.tools.markroid.plugin.common.color.EditorColorSelectorView
 import me.obrador.tools.markroid.plugin.common.shape.EditorShapeSelectorView
@@ -154,6 +161,28 @@ class EditorToolsTest {
         idle()
         assertEquals(View.VISIBLE, input.visibility)
         assertEquals("Hello text tool, wrapped in its box", activity.findViewById<EditText>(R.id.app_et_editor_input).text.toString())
+        // Removing that box while a second one is being typed into leaves the input to the second.
+        val first = scene.findSprite(TextSprite::class.java)!!
+        tap(R.string.app_editor_label_text)
+        drag(50f, 300f, 300f, 450f)
+        scene.removeSprite(first)
+        assertEquals(View.VISIBLE, input.visibility)
+    }
+
+    @Test
+    fun toolStylesComeBackWholeFromAParcel() {
+        fun <T> copy(value: Parcelable, creator: Parcelable.Creator<T>): T {
+            val parcel = Parcel.obtain()
+            value.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return creator.createFromParcel(parcel).also { parcel.recycle() }
+        }
+        val stroke = copy(StrokeStyle().apply { color = Color.BLUE; width = 7f; mode = PenMode.Pen }, StrokeStyle.CREATOR)
+        assertEquals(listOf<Any>(Color.BLUE, 7f, PenMode.Pen), listOf(stroke.color, stroke.width, stroke.mode))
+        val shape = copy(ShapeSource().apply { shape = ShapeType.Round; setFillColor(green); setStrokeColor(Color.BLUE); setStrokeWidth(9f) }, ShapeSource.CREATOR)
+        assertEquals(listOf<Any>(ShapeType.Round, green, Color.BLUE, 9f), listOf(shape.shape, shape.getFillColor(), shape.getStrokeColor(), shape.getStrokeWidth()))
+        val text = copy(TextSource().apply { this.text = "Hi"; setTextColor(Color.BLUE); setTextSize(21); setBackgroundColor(Color.YELLOW) }, TextSource.CREATOR)
+        assertEquals(listOf<Any?>("Hi", Color.BLUE, 21, Color.YELLOW), listOf(text.text, text.getTextColor(), text.getTextSize(), text.getBackgroundColor()))
     }
 
     @Test
@@ -220,6 +249,11 @@ class EditorToolsTest {
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.tag == 1 } as EmojiPickerView
         val cell = page.width / 11f
         val t = SystemClock.uptimeMillis()
+        // A tap below the page's four rows picks nothing.
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell * 2.5f, cell * 4.5f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, cell * 2.5f, cell * 4.5f, 0))
+        idle()
+        assertTrue(bar.findViewById<View>(R.id.app_vp_editor_plugin_emoji).isShown)
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell * 2.5f, cell / 2, 0))
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, cell * 2.5f, cell / 2, 0))
         idle()

@@ -17,6 +17,7 @@ import me.obrador.tools.markroid.board.tool.layer.LayerRecyclerView
 import me.obrador.tools.markroid.editor.SpriteData
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
+import me.obrador.tools.markroid.geometry.Rectangle
 import me.obrador.tools.markroid.highlight.HighlightSource
 import me.obrador.tools.markroid.view.editor.MarkEditorActivity
 import me.obrador.tools.markroid.view.editor.editorIntent
@@ -135,6 +136,21 @@ class EditorViewTest {
         tap(cx + 40, cy + 20)
         menu(R.id.app_action_undo)
         assertEquals(cy, image.originPoint.y, 0.01f)
+        // The scene's own undo and redo go the same way as the menu's.
+        editor.redo()
+        assertEquals(cx + 40, image.originPoint.x, 0.01f)
+        editor.undo()
+        assertEquals(cx, image.originPoint.x, 0.01f)
+    }
+
+    @Test
+    fun handleBoxInsetStaysARectangle() {
+        val box = Rectangle().apply { setBounds(0f, 0f, 100f, 50f) }
+        box.inset(10f, 10f)
+        assertEquals(box.getXAt(0), box.getXAt(1), 0.001f)
+        assertEquals(box.getXAt(2), box.getXAt(3), 0.001f)
+        assertEquals(box.getYAt(0), box.getYAt(3), 0.001f)
+        assertEquals(box.getYAt(1), box.getYAt(2), 0.001f)
     }
 
     @Test

@@ -77,7 +77,10 @@ abstract class PluginPanel(center: Editor.EditorCenter): BasePlugin(center) {
         this.container = parent
     }
 
+    // The panel leaves the old parent and is built again in the next container.
     open fun detachFrom(parent: ViewGroup) {
+        panelView?.let { parent.removeView(it) }
+        panelView = null
         this.container = null
     }
 

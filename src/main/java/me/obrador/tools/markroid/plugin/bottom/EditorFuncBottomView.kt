@@ -106,8 +106,10 @@ constructor(
     }
 
     // Detaches every plugin that setPlugins attached, panels from this view as well, and empties
-    // the list.
+    // the list and its selection.
     override fun onPluginsChanged() {
+        adapter.clearSelection()
+        currentPlugin = null
         for (plugin in adapter.itemList) {
             if (plugin is PluginPanel) plugin.detachFrom(this)
             plugin.detach(this)

@@ -51,7 +51,7 @@ class BrushPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
      * Starts from the colour picker's initial value so swatch and selector agree before any choice
      * is made.
      */
-    internal var color = EditorColorSelectorView.populateColors()
+    internal var color = EditorColorSelectorView.defaultColor()
 
     /**
      * Width is stored in pixels; 8 dp is the initial stroke width.

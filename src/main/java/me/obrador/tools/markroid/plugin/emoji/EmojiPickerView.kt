@@ -55,6 +55,7 @@ class EmojiPickerView(
   private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
     override fun onSingleTapUp(e: MotionEvent): Boolean {
       val index = pointToIndex(e.x.toInt(), e.y.toInt())
+      if (index < 0) return false
       onSelectListener?.onSelect(getCellDrawable(index), buildEntity(index))
       return super.onSingleTapConfirmed(e)
     }
@@ -107,10 +108,11 @@ class EmojiPickerView(
 
   fun pointToIndex(x: Int, y: Int): Int {
     // Integer division maps a tap to its cell; this needs onMeasure to have run so cellSize is not
-    // zero.
+    // zero. A tap outside the 4 by 11 grid or on a cell past the category's end gives -1.
     val c = x / cellSize
     val r = y / cellSize
-    return firstIndex + r * 11 + c
+    val index = firstIndex + r * 11 + c
+    return if (r < 4 && c < 11 && index < count) index else -1
   }
 
   fun getCellDrawable(index: Int): EmojiSpriteDrawable? {

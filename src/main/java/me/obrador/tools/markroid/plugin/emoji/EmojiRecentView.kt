@@ -12,7 +12,6 @@ import java.util.Calendar
 import java.util.Locale
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.dpToPx
-import me.obrador.tools.markroid.bitmap.pxToDp
 import me.obrador.tools.markroid.plugin.emoji.data.EmojiItem
 import me.obrador.tools.markroid.plugin.emoji.drawable.EmojiSheet
 import me.obrador.tools.markroid.plugin.emoji.drawable.EmojiSpriteDrawable
@@ -32,7 +31,7 @@ class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: I
     private val emptyHint = ResourceUtil.getString2(R.string.app_editor_emoji_recent_empty_hint)
 
     private val textPaint = TextPaint().apply {
-        textSize = pxToDp(16).toFloat()
+        textSize = dpToPx(16).toFloat()
         color = ResourceUtil.getColor(R.color.app_color_text_secondary)
     }
     private val textBounds = Rect()

@@ -24,7 +24,7 @@ class LinePlugin(center: Editor.EditorCenter): PluginPanel(center) {
      */
     internal var strokeWidth = dpToPx(8).toFloat()
 
-    internal var color = EditorColorSelectorView.populateColors()
+    internal var color = EditorColorSelectorView.defaultColor()
     /**
      * The icon is tinted with the initial colour and retinted by ColorChangeListener.
      */

@@ -7,16 +7,14 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.text.TextPaint
 import me.obrador.tools.markroid.bitmap.dpToPx
-import me.obrador.tools.markroid.bitmap.pxToDp
 import me.obrador.tools.widget.seekbar.RangeThumbDrawable
 
 class RatioThumbDrawable : RangeThumbDrawable() {
 
     /**
-     * The text size comes from a px-to-dp conversion, unlike the other sizes, which convert dp to
-     * px.
+     * The text size is 12 dp, converted to px like the other sizes.
      */
-    private val textSize = pxToDp(12)
+    private val textSize = dpToPx(12)
     /**
      * The thumb is square: its width and height are both the text size plus 20 dp.
      */

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.core.Editor
-import me.obrador.tools.markroid.bitmap.pxToDp
+import me.obrador.tools.markroid.bitmap.dpToPx
 import me.obrador.tools.markroid.graphic.tool.text.TextSource
 import me.obrador.tools.markroid.editor.SpriteEditorController
 import me.obrador.tools.markroid.editor.SpriteIntents
@@ -24,7 +24,7 @@ class TextPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
     private var textSizeSeekBar: ValueRangeSeekBar? = null
     private var backgroundColorSelector: EditorColorSelectorView? = null
 
-    internal var textSize = pxToDp(18).toFloat()
+    internal var textSize = dpToPx(18).toFloat()
     internal var textColor = EditorColorSelectorView.defaultStrokeColor()
     internal var backgroundColor = EditorColorSelectorView.defaultBackgroundColor()
     internal val textIcon = TextIconDrawable(textColor, backgroundColor)
@@ -42,9 +42,9 @@ class TextPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
 
 
         textSizeSeekBar = view.findViewById(R.id.app_sb_editor_plugin_text_size)
-        // The size ranges from 12 to 30 and the step is 1, all converted with pxToDp, the same
+        // The size ranges from 12 to 30 dp and the step is 1 dp, all converted with dpToPx, the same
         // unit as the default size.
-        textSizeSeekBar?.setRange(pxToDp(12).toFloat(), pxToDp(30).toFloat(), pxToDp(1).toFloat())
+        textSizeSeekBar?.setRange(dpToPx(12).toFloat(), dpToPx(30).toFloat(), dpToPx(1).toFloat())
         textSizeSeekBar?.setRangeThumb(TextSizeThumb())
         textSizeSeekBar?.onValueRangeSeekBar = TextSizeListener(this)
         // Restores the last size when the panel content is created again.

@@ -344,10 +344,8 @@ class MarkEditorActivity : BaseActivity() {
                 confirmNewImage()
                 true
             }
-            // The redo menu item calls undo and the undo item calls redo; the mapping is kept as
-            // the code has it.
             R.id.app_action_redo -> {
-                editorView?.undo()
+                editorView?.redo()
                 true
             }
             R.id.app_action_settings -> {
@@ -360,7 +358,7 @@ class MarkEditorActivity : BaseActivity() {
                 true
             }
             R.id.app_action_undo -> {
-                editorView?.redo()
+                editorView?.undo()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -34,6 +34,8 @@ class CheckerboardDrawable : Drawable() {
             cachedBitmap?.recycle()
             val bitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565)
             val cache = Canvas(bitmap)
+            // The tiles are laid out in bounds coordinates, shifted into the zero-based bitmap.
+            cache.translate(-bounds.left.toFloat(), -bounds.top.toFloat())
             cache.drawColor(backgroundColor)
             paint.color = tileColor
             // First pass fills every other tile; a step of 2×tileSize with tileSize 12dp gives
@@ -58,9 +60,8 @@ class CheckerboardDrawable : Drawable() {
         }
 
         cachedBitmap?.let {
-            // Drawn at the canvas origin, not bounds.left/top, while the tiles inside are offset
-            // by those bounds.
-            canvas.drawBitmap(it, 0f, 0f, paint)
+            // Drawn at bounds.left/top, where the tiles inside were laid out.
+            canvas.drawBitmap(it, bounds.left.toFloat(), bounds.top.toFloat(), paint)
         }
     }
 

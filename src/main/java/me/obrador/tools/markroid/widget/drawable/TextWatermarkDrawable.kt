@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import me.obrador.tools.markroid.R
 import me.obrador.tools.markroid.bitmap.dpToPx
-import me.obrador.tools.markroid.bitmap.pxToDp
 import me.obrador.tools.markroid.util.ResourceUtil
 
 class TextWatermarkDrawable(text: String, angle: Float) : Drawable() {
@@ -37,7 +36,7 @@ class TextWatermarkDrawable(text: String, angle: Float) : Drawable() {
         val textPaint = TextPaint().apply {
             color = textColor
             isAntiAlias = true
-            textSize = pxToDp(6).toFloat()
+            textSize = dpToPx(6).toFloat()
         }
         val textBounds = Rect()
         textPaint.getTextBounds(text, 0, text.length, textBounds)

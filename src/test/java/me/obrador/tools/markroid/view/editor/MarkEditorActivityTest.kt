@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,22 @@ class MarkEditorActivityTest {
     private fun clickYes() {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun uriIntentOpensTheImageAndClosesEveryStreamItRead() {
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(24, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val closed = ArrayList<Boolean>()
+        val uri = Uri.parse("content://docs/image/1")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) {
+            val index = closed.size
+            closed.add(false)
+            object : ByteArrayInputStream(bytes) { override fun close() { closed[index] = true } }
+        }
+        val a = editor(app.editorIntent(uri))
+        idleUntil { image(a) != null }
+        assertEquals(24, image(a)!!.bitmap!!.width)
+        assertTrue(closed.isNotEmpty() && closed.all { it })
     }
 
     @Test

@@ -9,10 +9,10 @@ class PixelSource() : SpriteData(), Parcelable {
 
 
     /**
-     * Reads nothing back, matching writeToParcel, which adds nothing after the SpriteData fields.
+     * Reads back only the SpriteData fields, matching writeToParcel, which adds nothing after them.
      */
     constructor(parcel: Parcel): this() {
-
+        readSpriteData(parcel)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

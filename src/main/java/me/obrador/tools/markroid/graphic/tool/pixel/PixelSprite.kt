@@ -82,12 +82,17 @@ class PixelSprite(center: EditorCenter,
     }
 
     /**
-     * Only the Pixel is released here; the bitmaps are left to the superclass and to resize.
+     * The Pixel and both bitmaps are released here; attachTo builds them again.
      */
     override fun release() {
         super.release()
         pixel?.release()
         pixel = null
+        bitmapCanvas = null
+        sourceBitmap?.let(::recycle)
+        sourceBitmap = null
+        mosaicBitmap?.let(::recycle)
+        mosaicBitmap = null
     }
 
     override fun updateMatrix() {
@@ -115,6 +120,11 @@ class PixelSprite(center: EditorCenter,
 
     override fun attachTo(scene: Scene) {
         super.attachTo(scene)
+        // A released sprite, attached again by undo, gets its bitmaps back at its size.
+        if (sourceBitmap == null) {
+            resize(width, height, width, height)
+            updateMatrix()
+        }
         // A Pixel already made by resize is kept, so attaching never discards a sized one.
         if (pixel == null) {
             pixel = Pixel()

@@ -16,9 +16,11 @@ class ShapeSource() : SpriteData(), Parcelable {
     private var strokeWidth = dpToPx(4).toFloat()
 
     /**
-     * Reads must stay in the exact order of writeToParcel: fill, stroke colour, stroke width.
+     * Reads must stay in the exact order of writeToParcel: superclass data, fill, stroke colour,
+     * stroke width.
      */
     constructor(parcel: Parcel): this() {
+        readSpriteData(parcel)
         fillColor = parcel.readInt()
         strokeColor = parcel.readInt()
         strokeWidth = parcel.readFloat()
@@ -52,7 +54,7 @@ class ShapeSource() : SpriteData(), Parcelable {
     fun getFillColor() = fillColor
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Superclass fields come first; the parcel constructor does not read them here.
+        // Superclass fields come first; the parcel constructor reads them back first too.
         super.writeToParcel(parcel, flags)
         parcel.writeInt(fillColor)
         parcel.writeInt(strokeColor)

@@ -3,7 +3,7 @@ package me.obrador.tools.markroid.graphic.tool.text
 import android.os.Parcel
 import android.os.Parcelable
 
-import me.obrador.tools.markroid.bitmap.pxToDp
+import me.obrador.tools.markroid.bitmap.dpToPx
 import me.obrador.tools.markroid.editor.SpriteData
 
 class TextSource() : SpriteData(isFilled = true), Parcelable {
@@ -13,16 +13,16 @@ class TextSource() : SpriteData(isFilled = true), Parcelable {
      */
     private var textColor = 0xFF000000.toInt()
     /**
-     * The default size is stored in the unit returned by pxToDp for 16.
+     * The default size is 16 dp, stored in px.
      */
-    private var textSize = pxToDp(16)
+    private var textSize = dpToPx(16)
     private var backgroundColor = 0xFFFFFFFF.toInt()
 
     /**
-     * Reads follow writeToParcel order: text colour, size, background. The superclass fields are
-     * not read here.
+     * Reads follow writeToParcel order: the superclass fields, then text colour, size, background.
      */
     constructor(parcel: Parcel): this() {
+        readSpriteData(parcel)
         textColor = parcel.readInt()
         textSize = parcel.readInt()
         backgroundColor = parcel.readInt()

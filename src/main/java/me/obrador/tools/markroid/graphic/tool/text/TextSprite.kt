@@ -67,9 +67,12 @@ class TextSprite(center: EditorCenter,
 
     override fun release() {
         super.release()
-        // Detached on release so the shared input view stops sending input to a removed sprite.
-        inputView.onInputListener = null
-        inputView.visibility = View.GONE
+        // Detached on release so the shared input view stops sending input to a removed sprite;
+        // another sprite being edited keeps it.
+        if (inputView.onInputListener === this) {
+            inputView.onInputListener = null
+            inputView.visibility = View.GONE
+        }
     }
 
     fun rebuildLayout() {

@@ -20,9 +20,9 @@ class EditorColorSelectorView @JvmOverloads constructor(context: Context, attrs:
                 0xFFFF9800.toInt(), Color.YELLOW, 0xFF4CAF50.toInt(), Color.BLUE, 0xFF9C27B0.toInt())
 
         /**
-         * The initial colour of the brush and line tools.
+         * The palette, one swatch each.
          */
-        fun populateColors(): Int = Color.RED
+        fun populateColors(): IntArray = COLORS
 
         fun defaultColor(): Int = Color.RED
 
@@ -42,7 +42,7 @@ class EditorColorSelectorView @JvmOverloads constructor(context: Context, attrs:
         val size = dpToPx(36)
         val padding = dpToPx(6)
         setPadding(padding, padding, padding, padding)
-        for (color in COLORS) {
+        for (color in populateColors()) {
             val swatch = View(context)
             swatch.background = swatchDrawable(color, false)
             swatch.tag = color

@@ -74,6 +74,7 @@ class EmojiSheet(
       options.inJustDecodeBounds = false
       options.inSampleSize = sampleSize
       bitmap = BitmapFactory.decodeStream(inputStream, null, options)
+      closeQuietly(inputStream)
       bitmap?.prepareToDraw()
 
       // Observers are notified on the main thread instead of from the decoding thread.

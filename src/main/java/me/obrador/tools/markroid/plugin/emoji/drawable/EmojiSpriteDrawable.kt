@@ -39,7 +39,7 @@ class EmojiSpriteDrawable(
   }
 
   /**
-   * Reported opaque whatever the bitmap's transparency or the alpha set.
+   * Emoji have transparent pixels, so the drawable is translucent.
    */
-  override fun getOpacity(): Int = PixelFormat.OPAQUE
+  override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }

@@ -77,7 +77,7 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
         // Idle state is skipped; this runs only when a drag or swipe begins.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchViewHolder) {
-                (viewHolder as ItemTouchViewHolder).onItemClear()
+                (viewHolder as ItemTouchViewHolder).onItemSelected()
             }
         }
         super.onSelectedChanged(viewHolder, actionState)
@@ -89,7 +89,7 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
         viewHolder.itemView.alpha = 1f
 
         if (viewHolder is ItemTouchViewHolder) {
-            (viewHolder as ItemTouchViewHolder).onItemSelected()
+            (viewHolder as ItemTouchViewHolder).onItemClear()
         }
     }
 
