@@ -38,10 +38,10 @@ class ArrowSprite(
     private var endHandle = 0
 
     init {
-        // The arrow starts with no states and disabled; setHandles later enables only the two end
-        // corners.
-        state.setVisibleIndexes(IntArray(0))
-        state.setEnabled(false)
+        // The arrow starts with no visible handles and no rotate handle; setHandles later enables
+        // only the two end corners.
+        handles.setVisibleIndexes(IntArray(0))
+        handles.setRotatable(false)
         paint = Paint().also {
             it.isAntiAlias = true
             it.style = Paint.Style.STROKE
@@ -69,7 +69,7 @@ class ArrowSprite(
         startHandle = start
         endHandle = end
         // Only the corners under the two arrow ends become handles.
-        state.setPointIndexes(intArrayOf(startHandle, endHandle))
+        handles.setPointIndexes(intArrayOf(startHandle, endHandle))
     }
 
     override fun updateLayout() {

@@ -16,7 +16,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class ArrowTool : SpriteHandlerBase<ArrowStyle, ArrowSprite>() {
 
     override fun generateId(index: Int): String {
-        val name = ResourceUtil.getString2(R.string.app_editor_label_line)
+        val name = ResourceUtil.getString(R.string.app_editor_label_line)
         return "$name-$index"
     }
 

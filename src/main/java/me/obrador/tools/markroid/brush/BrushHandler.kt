@@ -26,7 +26,7 @@ class BrushHandler : SpriteHandlerBase<StrokeStyle, BrushSprite>() {
     }
 
     override fun generateId(index: Int): String {
-        return ResourceUtil.getString2(R.string.app_editor_label_brush) + "-$index"
+        return ResourceUtil.getString(R.string.app_editor_label_brush) + "-$index"
     }
 
     /**

@@ -12,7 +12,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
  */
 class HighlightHandler : SpriteHandlerBase<HighlightSource, HighlightSprite>() {
     override fun generateId(index: Int): String {
-        return ResourceUtil.getString2(R.string.app_editor_label_highlight) + "-$index"
+        return ResourceUtil.getString(R.string.app_editor_label_highlight) + "-$index"
     }
 
     override fun buildSprite(

@@ -9,7 +9,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 
 class MagnifierTool : SpriteHandlerBase<MagnifierStyle, MagnifierSprite>() {
     override fun generateId(index: Int): String {
-        val name = ResourceUtil.getString2(R.string.app_editor_label_magnifier)
+        val name = ResourceUtil.getString(R.string.app_editor_label_magnifier)
         return "$name-$index"
     }
 

@@ -28,25 +28,25 @@ class EditorPluginCenter(lifecycleOwner: LifecycleOwner, private val center: Bon
 
     /**
      * Observer is added before plugins are built, so a destroy during construction still reaches
-     * onDestroy, which only touches activePlugin.
+     * onDestroy, which only touches activeHost.
      */
     init {
         lifecycleOwner.lifecycle.addObserver(this)
         PluginFactory.addDefaultPlugins(plugins, center)
     }
 
-    private var activePlugin: PluginHost? = null
+    private var activeHost: PluginHost? = null
 
     /**
-     * Leaves activePlugin set; a later setActivePlugin replaces it.
+     * Leaves activeHost set; a later setActiveHost replaces it.
      */
-    private fun releaseActivePlugin() {
-        activePlugin?.onPluginsChanged()
+    private fun releaseActiveHost() {
+        activeHost?.onPluginsChanged()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        releaseActivePlugin()
+        releaseActiveHost()
     }
 
     /**
@@ -74,13 +74,13 @@ class EditorPluginCenter(lifecycleOwner: LifecycleOwner, private val center: Bon
      * Passing null clears the host and attachPlugins then does nothing; a non-null host always
      * receives the same shared list instance.
      */
-    fun setActivePlugin(plugin: PluginHost?) {
-        activePlugin = plugin
+    fun setActiveHost(host: PluginHost?) {
+        activeHost = host
         attachPlugins()
     }
 
     private fun attachPlugins() {
-        activePlugin?.setPlugins(plugins)
+        activeHost?.setPlugins(plugins)
     }
 
 }

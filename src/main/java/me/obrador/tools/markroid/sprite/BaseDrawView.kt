@@ -53,7 +53,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
     protected var baseHeight: Int = 0
     private var baseScale: Float = 1f
 
-    val state: TransformHandles = TransformHandles(this)
+    val handles: TransformHandles = TransformHandles(this)
     private val localBoundary = Rectangle()
     private val boundary = Rectangle()
 
@@ -132,7 +132,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
         updateMatrix()
         localBoundary.setBounds(0f, 0f, width.toFloat(), height.toFloat())
         boundary.mapFrom(localBoundary, matrix)
-        state.layoutHandles(boundary)
+        handles.layoutHandles(boundary)
     }
 
     /**
@@ -178,7 +178,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
      * Inside the mapped box, or on a handle while selected.
      */
     open fun canHandleTouch(x: Float, y: Float): Boolean {
-        if (isSelected() && state.hitTest(x, y)) return true
+        if (isSelected() && handles.hitTest(x, y)) return true
         var positive = 0
         var negative = 0
         for (i in 0 until boundary.vertexCount) {
@@ -212,15 +212,15 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
                 baseScale = scale
                 touchHandle = -1
                 touchMode = when {
-                    state.onCloseHit(x, y) -> TOUCH_NONE
-                    state.hitRotateHandle(x, y) -> TOUCH_ROTATE
+                    handles.onCloseHit(x, y) -> TOUCH_NONE
+                    handles.hitRotateHandle(x, y) -> TOUCH_ROTATE
                     else -> {
-                        touchHandle = state.hitPoint(x, y)
-                        if (touchHandle < 0) touchHandle = state.hitVisiblePoint(x, y)
+                        touchHandle = handles.hitPoint(x, y)
+                        if (touchHandle < 0) touchHandle = handles.hitVisiblePoint(x, y)
                         if (touchHandle >= 0) TOUCH_SCALE else TOUCH_MOVE
                     }
                 }
-                if (touchMode == TOUCH_ROTATE) state.startDrag(x, y)
+                if (touchMode == TOUCH_ROTATE) handles.startDrag(x, y)
             }
             MotionEvent.ACTION_MOVE -> {
                 when (touchMode) {
@@ -228,7 +228,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
                     TOUCH_ROTATE -> {
                         rotate(rotation + GeometryHelper.angleBetweenSegments(
                                 originPoint.x, originPoint.y, lastX, lastY, x, y))
-                        state.startDrag(x, y)
+                        handles.startDrag(x, y)
                     }
                     TOUCH_SCALE -> scaleByDrag(touchHandle, downX, downY, x, y)
                 }
@@ -236,7 +236,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchMode = TOUCH_NONE
-                state.endDrag()
+                handles.endDrag()
                 invalidateScene()
             }
         }
@@ -285,7 +285,7 @@ abstract class BaseDrawView(center: Editor.EditorCenter) : BaseSprite(center), B
     }
 
     fun drawHandles(canvas: Canvas) {
-        if (isSelected()) state.draw(canvas)
+        if (isSelected()) handles.draw(canvas)
     }
 
     override fun onSelectionChanged(selected: Boolean) {

@@ -9,7 +9,7 @@ interface LayerOperator {
 
     fun clearScene(scene: Scene)
 
-    fun setSprites(sprite: List<Sprite>)
+    fun setSprites(sprites: List<Sprite>)
 
     fun clearSprites()
 }

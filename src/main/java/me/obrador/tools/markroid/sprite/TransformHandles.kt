@@ -119,8 +119,8 @@ class TransformHandles(private var closeCallback: TransformHandles.Callback?) : 
         cy = y
     }
 
-    fun setEnabled(b: Boolean) {
-        rotatable = b
+    fun setRotatable(rotatable: Boolean) {
+        this.rotatable = rotatable
     }
 
     fun endDrag() {

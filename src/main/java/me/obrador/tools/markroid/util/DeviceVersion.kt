@@ -11,12 +11,12 @@ object DeviceVersion {
      */
     val isDisplayLayersEnabled: Boolean
         get() =
-            PreferenceManager.getDefaultSharedPreferences(AppContextProvider.get()).getBoolean(ResourceUtil.getString2(R.string.app_pref_display_layers_key), false)
+            PreferenceManager.getDefaultSharedPreferences(AppContextProvider.get()).getBoolean(ResourceUtil.getString(R.string.app_pref_display_layers_key), false)
 
     /**
      * Defaults to on when the preference was never set.
      */
     val isDetectScreenshotEnabled: Boolean
         get() =
-            PreferenceManager.getDefaultSharedPreferences(AppContextProvider.get()).getBoolean(ResourceUtil.getString2(R.string.app_pref_detect_screenshot_key), true)
+            PreferenceManager.getDefaultSharedPreferences(AppContextProvider.get()).getBoolean(ResourceUtil.getString(R.string.app_pref_detect_screenshot_key), true)
 }

@@ -23,7 +23,7 @@ object FeedbackUtils {
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
-            ToastHelper.makeToast(context, ResourceUtil.getString2(R.string.app_feedback_no_mail_app_alert), Toast.LENGTH_SHORT).show()
+            ToastHelper.makeToast(context, ResourceUtil.getString(R.string.app_feedback_no_mail_app_alert), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat
  */
 object ResourceUtil {
 
-    fun getDimensionPixelSize2(res: Int): Int {
+    fun getDimensionPixelSize(res: Int): Int {
         val resource = AppContextProvider.get().resources
         return resource.getDimensionPixelSize(res)
     }
 
-    fun getString2(res: Int): String {
+    fun getString(res: Int): String {
         return AppContextProvider.get().getString(res)
     }
 

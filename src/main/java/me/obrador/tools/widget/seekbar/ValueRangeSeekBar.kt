@@ -15,7 +15,7 @@ class ValueRangeSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeListener {
 
     /**
      * Left empty so outside callers cannot replace this view as its own change listener; use
-     * onValueRangeSeekBar instead.
+     * onValueChangeListener instead.
      */
     override fun setOnSeekBarChangeListener(l: SeekBar.OnSeekBarChangeListener?) {
     }
@@ -26,7 +26,7 @@ class ValueRangeSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeListener {
 
     private var minValue = 0f
     private var step = 1f
-    var onValueRangeSeekBar: OnValueChangeListener? = null
+    var onValueChangeListener: OnValueChangeListener? = null
     private var rangeThumb: RangeThumbDrawable? = null
 
     val currentValue: Float
@@ -58,7 +58,7 @@ class ValueRangeSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         val value = currentValue
         rangeThumb?.setValue(value)
-        onValueRangeSeekBar?.onValueChanged(value)
+        onValueChangeListener?.onValueChanged(value)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -41,14 +41,14 @@ abstract class HeaderPagerAdapter<T> : ListPagerAdapter<T>() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // The view is not removed here; the bind callbacks get the page key and are responsible
+        // The view is not removed here; the destroy callbacks get the page key and are responsible
         // for detaching the view.
         if (position == 0) {
             // header
-            bindHeaderView(container, position, `object`)
+            destroyHeaderView(container, position, `object`)
         } else {
             // normal item
-            bindItemView(container, position - 1, `object`)
+            destroyItemView(container, position - 1, `object`)
         }
     }
 
@@ -58,9 +58,9 @@ abstract class HeaderPagerAdapter<T> : ListPagerAdapter<T>() {
         return view.tag == `object`
     }
 
-    abstract fun bindHeaderView(container: ViewGroup, position: Int, `object`: Any)
+    abstract fun destroyHeaderView(container: ViewGroup, position: Int, `object`: Any)
 
-    abstract fun bindItemView(container: ViewGroup, position: Int, `object`: Any)
+    abstract fun destroyItemView(container: ViewGroup, position: Int, `object`: Any)
 
     /**
      * Create a view for header.

@@ -175,7 +175,7 @@ class BrushPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
         sizeSeekBar = contentView.findViewById(R.id.app_sb_editor_brush_width)
         // Range runs from 0 to 32 dp in pixels with step 1; a width of 0 is allowed.
         sizeSeekBar?.setRange(0F, dpToPx(32).toFloat(), 1F)
-        sizeSeekBar?.onValueRangeSeekBar = SizeChangedListener(this)
+        sizeSeekBar?.onValueChangeListener = SizeChangedListener(this)
         // Set after the listener is attached; if the seek bar reports this change, it submits the
         // current size once.
         sizeSeekBar?.setCurrentValue(size)

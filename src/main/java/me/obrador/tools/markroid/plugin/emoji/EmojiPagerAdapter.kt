@@ -27,12 +27,12 @@ class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
         notifyDataSetChanged()
     }
 
-    override fun bindHeaderView(container: ViewGroup, header: Int, target: Any) {
+    override fun destroyHeaderView(container: ViewGroup, header: Int, target: Any) {
         // Only detaches the cached view. createHeaderView hands the same instance back later.
         container.removeView(recentView!!)
     }
 
-    override fun bindItemView(container: ViewGroup, position: Int, target: Any) {
+    override fun destroyItemView(container: ViewGroup, position: Int, target: Any) {
         // Detaches but keeps the picker in pageViews for reuse at the same position.
         container.removeView(pageViews[position])
     }

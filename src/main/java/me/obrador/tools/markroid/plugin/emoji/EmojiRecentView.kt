@@ -28,7 +28,7 @@ class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: I
     private var columnWidth: Int = 0
 
     private val recentList = arrayListOf<EmojiItem>()
-    private val emptyHint = ResourceUtil.getString2(R.string.app_editor_emoji_recent_empty_hint)
+    private val emptyHint = ResourceUtil.getString(R.string.app_editor_emoji_recent_empty_hint)
 
     private val textPaint = TextPaint().apply {
         textSize = dpToPx(16).toFloat()

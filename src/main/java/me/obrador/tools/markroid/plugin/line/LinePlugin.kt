@@ -46,7 +46,7 @@ class LinePlugin(center: Editor.EditorCenter): PluginPanel(center) {
                 // Range runs from 4dp to 20dp in steps of 1.
                 setRange(dpToPx(4).toFloat(), dpToPx(20).toFloat(), 1f)
                 setRangeThumb(SquareThumbDrawable())
-                onValueRangeSeekBar = RangeChangeListener(this@LinePlugin)
+                onValueChangeListener = RangeChangeListener(this@LinePlugin)
                 // Set after the listener is attached, so the listener may fire with the current
                 // width.
                 setCurrentValue(strokeWidth)

@@ -51,7 +51,7 @@ class MagnifierPlugin(center: EditorCenter)
         ratioSeekBar?.setRangeThumb(RatioThumbDrawable())
         // The listener is attached before the current value is set, so setting it may already call
         // execute once the view is built.
-        ratioSeekBar?.onValueRangeSeekBar = MagnifierRatioListener(this)
+        ratioSeekBar?.onValueChangeListener = MagnifierRatioListener(this)
         ratioSeekBar?.setCurrentValue(ratio)
 
         shapeSelector = view.findViewById(R.id.app_v_editor_plugin_magnifier_shape_selector)
@@ -63,7 +63,7 @@ class MagnifierPlugin(center: EditorCenter)
         // off.
         borderSeekBar?.setRange(0F, dpToPx(20).toFloat(), 1F)
         borderSeekBar?.setRangeThumb(SquareThumbDrawable())
-        borderSeekBar?.onValueRangeSeekBar = MagnifierBorderListener(this)
+        borderSeekBar?.onValueChangeListener = MagnifierBorderListener(this)
         borderSeekBar?.setCurrentValue(borderWidth)
 
         colorSelector = view.findViewById(R.id.app_v_editor_plugin_magnifier_color_selector)

@@ -70,7 +70,7 @@ class ShapePlugin(center: Editor.EditorCenter) : PluginPanel(center) {
         borderWidthSeekBar?.setRange(0f, dpToPx(20).toFloat(), 1f)
 
         borderWidthSeekBar?.setRangeThumb(SquareThumbDrawable())
-        borderWidthSeekBar?.onValueRangeSeekBar = BorderWidthListener(this)
+        borderWidthSeekBar?.onValueChangeListener = BorderWidthListener(this)
         // Restores the last width when the panel content is created again.
         borderWidthSeekBar?.setCurrentValue(borderWidth)
 

@@ -46,7 +46,7 @@ class TextPlugin(center: Editor.EditorCenter) : PluginPanel(center) {
         // unit as the default size.
         textSizeSeekBar?.setRange(dpToPx(12).toFloat(), dpToPx(30).toFloat(), dpToPx(1).toFloat())
         textSizeSeekBar?.setRangeThumb(TextSizeThumb())
-        textSizeSeekBar?.onValueRangeSeekBar = TextSizeListener(this)
+        textSizeSeekBar?.onValueChangeListener = TextSizeListener(this)
         // Restores the last size when the panel content is created again.
         textSizeSeekBar?.setCurrentValue(textSize)
 

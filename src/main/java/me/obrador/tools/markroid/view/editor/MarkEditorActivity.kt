@@ -200,7 +200,7 @@ class MarkEditorActivity : BaseActivity() {
 
     private fun initPlugins() {
         // Must run after setupViews, since bottomView is only set there.
-        pluginCenter.setActivePlugin(bottomView)
+        pluginCenter.setActiveHost(bottomView)
         bottomView?.resetSelection()
     }
 
@@ -287,7 +287,7 @@ class MarkEditorActivity : BaseActivity() {
                 // With the keyboard open the input sits right above it; closed (height 0) it sits
                 // above the func bar, at the app_size_editor_func_view height.
                 val margin = if (height > 0) height
-                else ResourceUtil.getDimensionPixelSize2(
+                else ResourceUtil.getDimensionPixelSize(
                     R.dimen.app_size_editor_func_view
                 )
                 if (height == 0) {
@@ -391,7 +391,7 @@ class MarkEditorActivity : BaseActivity() {
                             bitmap
                         )
                     sprite.name =
-                        "${ResourceUtil.getString2(
+                        "${ResourceUtil.getString(
                             R.string.app_editor_label_image
                         )}-1"
                     it.addSprite(sprite, 1)

@@ -40,16 +40,16 @@ class AdvancedPreference : Preference {
 
         titleView.visibility = View.VISIBLE
         // The version suffix is fixed text, not read at runtime.
-        titleView.text = "${ResourceUtil.getString2(R.string.app_name)} v1.6.1"
+        titleView.text = "${ResourceUtil.getString(R.string.app_name)} v1.6.1"
 
         summaryView.visibility = View.VISIBLE
         if (UnlockState.isUnlocked()) {
             unlockBtn.visibility = View.GONE
-            summaryView.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_summary_on)
+            summaryView.text = ResourceUtil.getString(R.string.app_advanced_pref_unlock_summary_on)
         } else {
             unlockBtn.visibility = View.VISIBLE
-            unlockBtn.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_title)
-            summaryView.text = ResourceUtil.getString2(R.string.app_advanced_pref_unlock_summary_off)
+            unlockBtn.text = ResourceUtil.getString(R.string.app_advanced_pref_unlock_title)
+            summaryView.text = ResourceUtil.getString(R.string.app_advanced_pref_unlock_summary_off)
         }
     }
 }

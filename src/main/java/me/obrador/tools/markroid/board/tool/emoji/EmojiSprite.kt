@@ -22,7 +22,7 @@ open class EmojiSprite(center: EditorCenter, val bitmap: Bitmap?)
         // Source size is set only when a bitmap exists, so a null bitmap leaves the base default.
         bitmap?.run { setSize(width, height) }
         // An empty array enables no controls on this sprite.
-        state.setVisibleIndexes(intArrayOf())
+        handles.setVisibleIndexes(intArrayOf())
     }
 
     override fun draw(canvas: Canvas) {

@@ -15,7 +15,7 @@ class EmojiTool : SpriteHandlerBase<EmojiSource, EmojiSprite>() {
     override fun generateId(spriteCount: Int): String {
         // Label is the localized emoji string plus the count, e.g. "Emoji-3" when three sprites
         // exist.
-        return ResourceUtil.getString2(R.string.app_editor_label_emoji) + "-" + spriteCount
+        return ResourceUtil.getString(R.string.app_editor_label_emoji) + "-" + spriteCount
     }
 
     override fun buildSprite(center: EditorCenter, source: EmojiSource, touchInfo: TouchState): BaseSprite {

@@ -16,13 +16,13 @@ import me.obrador.tools.widget.recycler.ClickableListAdapter
 import java.util.Collections
 
 /**
- * Layer list that turns row clicks into item clicks and reports drag moves to listener2 before
+ * Layer list that turns row clicks into item clicks and reports drag moves to dragListener before
  * reordering its own items.
  */
 class LayerListAdapter : ClickableListAdapter<LayerListAdapter.LayerViewHolder, Sprite>(),
     ItemTouchAdapter, View.OnClickListener {
 
-    var listener2: ItemDragListener? = null
+    var dragListener: ItemDragListener? = null
 
     override fun onClick(v: View) {
         // The tag is expected to hold the row position; any non-Int tag is ignored.
@@ -61,7 +61,7 @@ class LayerListAdapter : ClickableListAdapter<LayerListAdapter.LayerViewHolder, 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // The listener is told first, so the scene moves the sprite using positions from before
         // the list swap.
-        listener2?.onItemMoved(fromPosition, toPosition)
+        dragListener?.onItemMoved(fromPosition, toPosition)
 
         // Swap moves one step at a time; the touch helper calls this once per adjacent step during
         // a drag.

@@ -32,7 +32,7 @@ class LayerRecyclerView(
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true).apply { stackFromEnd = true }
         setLayoutManager(layoutManager)
         setAdapter(adapter)
-        adapter.listener2 = this
+        adapter.dragListener = this
         // Must run after the adapter exists; the touch helper attaches to this view last.
         adapter.listener = ItemClickListener(this)
         itemTouchHelper.attachToRecyclerView(this@LayerRecyclerView)
@@ -47,8 +47,8 @@ class LayerRecyclerView(
         this.scene = null
     }
 
-    override fun setSprites(sprite: List<Sprite>) {
-        adapter.replaceItems(sprite)
+    override fun setSprites(sprites: List<Sprite>) {
+        adapter.replaceItems(sprites)
     }
 
     override fun clearSprites() {

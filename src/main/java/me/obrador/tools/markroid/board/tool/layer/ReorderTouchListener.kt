@@ -13,7 +13,7 @@ class ReorderTouchListener(
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            adapter.listener2?.onDragStart(holder)
+            adapter.dragListener?.onDragStart(holder)
         }
         // Returning false leaves the event unconsumed so other handling still sees it.
         return false

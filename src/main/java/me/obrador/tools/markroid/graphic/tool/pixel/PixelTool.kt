@@ -10,7 +10,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class PixelTool: SpriteHandlerBase<PixelSource, PixelSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString2(R.string.app_editor_label_pixel)}-$id"
+            "${ResourceUtil.getString(R.string.app_editor_label_pixel)}-$id"
 
     /**
      * Float bounds are truncated to whole pixels, so a 10.7-wide drag gives a 10-pixel bitmap.

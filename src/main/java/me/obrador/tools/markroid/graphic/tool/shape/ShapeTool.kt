@@ -10,7 +10,7 @@ import me.obrador.tools.markroid.util.ResourceUtil
 class ShapeTool : SpriteHandlerBase<ShapeSource, ShapeSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString2(R.string.app_editor_label_shape)}-$id"
+            "${ResourceUtil.getString(R.string.app_editor_label_shape)}-$id"
 
     /**
      * Bounds are truncated to whole pixels for the size, while setBounds keeps the float edges.

@@ -14,7 +14,7 @@ import me.obrador.tools.markroid.widget.input.EditorInputView
 class TextTool(private val inputView: EditorInputView): SpriteHandlerBase<TextSource, TextSprite>() {
 
     override fun generateId(id: Int): String =
-            "${ResourceUtil.getString2(R.string.app_editor_label_text)}-$id"
+            "${ResourceUtil.getString(R.string.app_editor_label_text)}-$id"
 
     /**
      * Each sprite keeps its own copy of the style, since the editor clears and reuses its source for
