@@ -22,12 +22,12 @@ object GeometryHelper {
     fun angleAt(ax: Float, ay: Float, bx: Float, by: Float, ox: Float, oy: Float): Float {
         // Both vectors are taken relative to O, so the result is the signed area spanned by OA and
         // the unit vector OB.
-        val o1 = Vector(ax, ay, ox, oy)
-        val o2 = Vector(bx, by, ox, oy)
+        val oa = Vector(ax, ay, ox, oy)
+        val ob = Vector(bx, by, ox, oy)
         // Only OB is normalized, so the result scales with the length of OA; a zero-length OB
         // divides by zero and yields NaN.
-        o2.normalize()
-        return o1.cross(o2)
+        ob.normalize()
+        return oa.cross(ob)
     }
 
     /**

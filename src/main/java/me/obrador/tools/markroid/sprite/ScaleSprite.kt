@@ -16,12 +16,10 @@ abstract class ScaleSprite(center: Editor.EditorCenter) : BaseDrawView(center) {
         val d1 = GeometryHelper.distance(cx, cy, x1, y1)
         // Ratio of the new distance from the centre to the old. Example: 50 to 75 gives 1.5, so
         // 100x60 base becomes 150x90.
-        val scale = d1 / d0
+        val ratio = d1 / d0
         // A zero new distance gives 0 and NaN fails the test, so no resize happens.
-        if (scale > 0) {
-            val width = baseWidth * scale
-            val height = baseHeight * scale
-            setSize(Math.round(width), Math.round(height))
+        if (ratio > 0) {
+            setSize(Math.round(baseWidth * ratio), Math.round(baseHeight * ratio))
             // Shifts back by however far setSize moved position, keeping the centre fixed.
             translate(cx - originPoint.x, cy - originPoint.y)
             return true

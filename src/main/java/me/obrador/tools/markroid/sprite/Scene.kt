@@ -23,7 +23,7 @@ interface Scene {
 
     fun findSpriteByCanvas(canvas: Canvas): Sprite?
 
-    fun <S : Sprite> findSprite(kclass: Class<S>): S?
+    fun <S : Sprite> findSprite(spriteClass: Class<S>): S?
 
     /**
      * Only pushes the recorder onto the history.

@@ -196,16 +196,16 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
                 mPickedSprite = mFactory
             } else {
                 // 依次遍历
-                var finded = -1
+                var foundIndex = -1
                 // No break: the last hit wins, which is the topmost sprite in draw order.
-                for ((index, l) in mSprites.withIndex()) {
+                for ((index, sprite) in mSprites.withIndex()) {
                     // The fixed mode picks no sprite.
-                    if (!isModeFixed() && l is BoundedSprite && l.hitTest(x, y)) {
-                        finded = index
+                    if (!isModeFixed() && sprite is BoundedSprite && sprite.hitTest(x, y)) {
+                        foundIndex = index
                     }
                 }
-                if (finded >= 0) {
-                    val sp: Sprite = mSprites[finded]
+                if (foundIndex >= 0) {
+                    val sp: Sprite = mSprites[foundIndex]
                     if (sp != mPickedSprite) {
                         mPickedSprite?.deselect()
                         sp.select()
@@ -251,8 +251,8 @@ abstract class SceneView(context: Context, attributeSet: AttributeSet?, defStyle
     /**
      * Returns the first sprite of that class in list order, or null if there is none.
      */
-    override fun <S : Sprite> findSprite(kclass: Class<S>): S? {
-        val ret = mSprites.filterIsInstance(kclass)
+    override fun <S : Sprite> findSprite(spriteClass: Class<S>): S? {
+        val ret = mSprites.filterIsInstance(spriteClass)
         if (ret.isNotEmpty()) {
             return ret[0]
         }

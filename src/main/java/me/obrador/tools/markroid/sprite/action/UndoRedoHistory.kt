@@ -42,8 +42,8 @@ class UndoRedoHistory<T> {
      * Pushing after undo links the new node straight to the tail, so entries past current can no
      * longer be reached by redo.
      */
-    fun push(o : T) {
-        val node = Node(o)
+    fun push(entry : T) {
+        val node = Node(entry)
 
         current?.run {
             // Index is the position after current, e.g. pushes onto the head (index 0) give 1,
