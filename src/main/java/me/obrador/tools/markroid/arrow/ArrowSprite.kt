@@ -82,8 +82,8 @@ class ArrowSprite(
 
     override fun scaleByDrag(
         handle: Int,
-        x: Float, y: Float,
-        dx: Float, dy: Float
+        x0: Float, y0: Float,
+        x1: Float, y1: Float
     ): Boolean {
         // The opposite end of the arrow stays fixed while the dragged corner moves
         val px: Float
@@ -102,15 +102,15 @@ class ArrowSprite(
         }
         // The branch is chosen by corner index, 0 to 3, as returned by findHandleIndex.
         when (handle) {
-            0 -> dragHandle(dx, dy, px, py)
-            1 -> dragHandle(dx, py, px, dy)
-            2 -> dragHandle(px, py, dx, dy)
-            3 -> dragHandle(px, dy, dx, py)
+            0 -> dragHandle(x1, y1, px, py)
+            1 -> dragHandle(x1, py, px, y1)
+            2 -> dragHandle(px, py, x1, y1)
+            3 -> dragHandle(px, y1, x1, py)
         }
         // The ends follow the dragged and the fixed point inside the re-spanned box.
-        val left = minOf(dx, px)
-        val top = minOf(dy, py)
-        val dragged = Point((dx - left) / scale, (dy - top) / scale)
+        val left = minOf(x1, px)
+        val top = minOf(y1, py)
+        val dragged = Point((x1 - left) / scale, (y1 - top) / scale)
         val fixed = Point((px - left) / scale, (py - top) / scale)
         setStartPoint(if (handle == startHandle) dragged else fixed)
         setTargetPoint(if (handle == startHandle) fixed else dragged)

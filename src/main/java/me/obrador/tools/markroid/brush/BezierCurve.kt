@@ -102,7 +102,7 @@ class BezierCurve {
             val p1 = points.getPoint(i)
             val p2 = points.getPoint(i + 1)
             // The speed is smoothed, with 80% coming from the current step.
-            lastSpeed = speedBetween(p1, p2).let { currentSpeed -> lastSpeed * 0.19999999f + currentSpeed * 0.8f }
+            lastSpeed = lastSpeed * (1 - 0.8f) + speedBetween(p1, p2) * 0.8f
             // Only Pen mode varies the width with speed.
             val width = if(mode == PenMode.Pen) widthAt(lastSpeed) else strokeWidth
             addSegment(CubicBezier(

@@ -55,8 +55,8 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
         if (direct) {
-            traces?.forEach { curve ->
-                val style = curve.data
+            traces?.forEach { trace ->
+                val style = trace.data
                 if (style is StrokeStyle) {
                     strokePaint.apply {
                         color = style.color
@@ -65,11 +65,11 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
                 }
                 // A single-point trace has no segment to stroke, so it is drawn as a round-capped
                 // dot instead.
-                if (curve.pointCount > 1) {
-                    buildPath(curve)
+                if (trace.pointCount > 1) {
+                    buildPath(trace)
                     canvas.drawPath(path, strokePaint)
                 } else {
-                    canvas.drawPoint(curve.getX(0), curve.getY(0), strokePaint)
+                    canvas.drawPoint(trace.getX(0), trace.getY(0), strokePaint)
                 }
             }
         } else {
@@ -109,20 +109,20 @@ class BrushSprite(center: Editor.EditorCenter, width: Int, height: Int, traces: 
         AppExecutors.getGlobalQueue().post(PollTask(this))
     }
 
-    private fun buildPath(curve: PayloadPath<SpriteData>) {
+    private fun buildPath(trace: PayloadPath<SpriteData>) {
         path.reset()
         // An empty trace leaves the path reset, so drawing it paints nothing.
-        if (curve.pointCount < 1) return
-        path.moveTo(curve.getX(0), curve.getY(0))
-        for (index in 1 until curve.pointCount) {
-            path.lineTo(curve.getX(index), curve.getY(index))
+        if (trace.pointCount < 1) return
+        path.moveTo(trace.getX(0), trace.getY(0))
+        for (index in 1 until trace.pointCount) {
+            path.lineTo(trace.getX(index), trace.getY(index))
         }
     }
 
     internal companion object {
         fun getTraces(host: BrushSprite) = host.traces
 
-        fun addTraces(host: BrushSprite, traces: List<PayloadPath<SpriteData>>) = host.buildStrokes(traces)
+        fun buildStrokes(host: BrushSprite, traces: List<PayloadPath<SpriteData>>) = host.buildStrokes(traces)
 
         fun setDirect(host: BrushSprite, direct: Boolean) {
             host.direct = direct

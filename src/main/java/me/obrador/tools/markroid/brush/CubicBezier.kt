@@ -38,7 +38,7 @@ class CubicBezier(
      */
     fun draw(canvas: Canvas, paint: Paint) {
         // The caller's stroke width is restored after drawing.
-        val ow = paint.strokeWidth
+        val oldWidth = paint.strokeWidth
         val deltaStrokeWidth = endWidth - startWidth
         for (i in 0 until steps) {
             // t runs from 0 up to, but not including, 1, so the end point is left for the next
@@ -67,7 +67,7 @@ class CubicBezier(
 
             canvas.drawPoint(px, py, paint)
         }
-        paint.strokeWidth = ow
+        paint.strokeWidth = oldWidth
     }
 
     companion object {

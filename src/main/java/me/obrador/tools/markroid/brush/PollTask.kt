@@ -6,7 +6,7 @@ internal class PollTask(val host: BrushSprite): Runnable {
     override fun run() {
         // New traces are added only when some are returned.
         BrushSprite.getTraces(host)?.let {
-            BrushSprite.addTraces(host, it)
+            BrushSprite.buildStrokes(host, it)
         }
         // The refresh is queued through AppExecutors.post instead of running on this thread.
         AppExecutors.post(RefreshTask(this))

@@ -1,5 +1,6 @@
 package me.obrador.tools.markroid.brush
 
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import me.obrador.tools.markroid.bitmap.dpToPx
@@ -10,7 +11,7 @@ class StrokeStyle(): SpriteData(), Parcelable {
     /**
      * The default colour is opaque black in ARGB.
      */
-    var color = 0xff_00_00_00.toInt()
+    var color = Color.BLACK
     var width: Float = dpToPx(4).toFloat()
     var mode: PenMode = PenMode.Normal
 

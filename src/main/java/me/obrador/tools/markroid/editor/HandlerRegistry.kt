@@ -38,10 +38,10 @@ class HandlerRegistry(activity: Activity) {
         //arrow
         handlers[ArrowStyle::class.java.canonicalName] = ArrowTool()
         //text
-        val inputController = activity.findViewById<EditorInputView>(R.id.app_ll_editor_input_container)
+        val inputView = activity.findViewById<EditorInputView>(R.id.app_ll_editor_input_container)
         // The input view is looked up once at construction, so the registry must be built after
         // the activity's layout is set; a missing view passes null.
-        handlers[TextSource::class.java.canonicalName] = TextTool(inputController)
+        handlers[TextSource::class.java.canonicalName] = TextTool(inputView)
         //pixel
         handlers[PixelSource::class.java.canonicalName] = PixelTool()
         //brush

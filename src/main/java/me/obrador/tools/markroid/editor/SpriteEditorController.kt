@@ -59,7 +59,7 @@ class SpriteEditorController(
     /**
      * data for the current working sprite
      */
-    private var currentSprite: SpriteData? = null
+    private var currentSource: SpriteData? = null
 
     /**
      * working sprite(the sprite that is in the building process)
@@ -76,13 +76,13 @@ class SpriteEditorController(
         // An empty area on release means a tap, not a drag: non-stroke tools leave edit mode and
         // reopen the viewer plugin, while strokes keep their path.
         if (touchState.bounds.width() <= 0 || touchState.bounds.height() <= 0) {
-            if (currentSprite !is StrokeStyle) {
+            if (currentSource !is StrokeStyle) {
                 sendIntent(EditorFuncBottomView::class.java, newViewerModeIntent())
                 cancelCreate()
             }
             return
         }
-        currentSprite?.run {
+        currentSource?.run {
             // Filled sources are treated as text sprites and wait for input before confirming;
             // stroke sprites are left pending until an explicit confirm.
             if (isFilled) {
@@ -141,7 +141,7 @@ class SpriteEditorController(
         // Dims everything under the editor with a translucent black overlay (alpha 85 of 255)
         // while editing.
         canvas.drawARGB(85, 0, 0, 0)
-        if (currentSprite !is StrokeStyle) {
+        if (currentSource !is StrokeStyle) {
             canvas.drawRect(touchState.bounds, strokePaint)
         }
     }
@@ -162,7 +162,7 @@ class SpriteEditorController(
 
     override fun onTouchEvent(event: MotionEvent) {
         // Touches are ignored until handleIntent has supplied source data.
-        currentSprite ?: return
+        currentSource ?: return
         val curX = event.x
         val curY = event.y
 
@@ -171,10 +171,10 @@ class SpriteEditorController(
                 touchState.downX = curX
                 touchState.downY = curY
                 //start a new touch path
-                currentSprite?.let{ touchState.addPoint(it, curX, curY) }
+                currentSource?.let{ touchState.addPoint(it, curX, curY) }
                 touchState.curX = curX
                 touchState.curY = curY
-                currentSprite?.let { source ->
+                currentSource?.let { source ->
                     handlers.getHandler(source)?.updateBounds(touchState, source)
                 }
             }
@@ -183,7 +183,7 @@ class SpriteEditorController(
                 touchState.curY = curY
                 //extend the touch path
                 touchState.lastPath?.addPoint(curX, curY)
-                currentSprite?.let { source ->
+                currentSource?.let { source ->
                     handlers.getHandler(source)?.updateBounds(touchState, source)
                 }
                 //let the tool create sprite if necessary
@@ -191,7 +191,7 @@ class SpriteEditorController(
                         && touchState.bounds.width() >= 1
                         && touchState.bounds.height() >= 1) {
                     var sprite: Sprite? = null
-                    currentSprite?.let { source ->
+                    currentSource?.let { source ->
                         sprite = handlers.getHandler(source)
                                 ?.createSprite(center, source, touchState)
                     }
@@ -200,7 +200,7 @@ class SpriteEditorController(
                     // next move.
                     pendingSprite = sprite
                 }
-                currentSprite?.let { source ->
+                currentSource?.let { source ->
                     handlers.getHandler(source)
                             ?.updateSprite(pendingSprite, source, touchState)
                 }
@@ -208,7 +208,7 @@ class SpriteEditorController(
             MotionEvent.ACTION_UP -> {
                 touchState.curX = curX
                 touchState.curY = curY
-                currentSprite?.let { source ->
+                currentSource?.let { source ->
                     handlers.getHandler(source)?.updateBounds(touchState, source)
                 }
                 updateInputState()
@@ -221,38 +221,38 @@ class SpriteEditorController(
         super.handleIntent(intent)
         // Cancel and confirm are recognised by action string; other intents carry data in extras
         // instead.
-        lastAction = intent?.action
-        when (intent?.action) {
+        lastAction = intent.action
+        when (intent.action) {
             "action_cancel" -> {
                 cancelCreate()
                 return
             }
             "action_confirm" -> {
-                confirmSprite(currentSprite)
+                confirmSprite(currentSource)
                 return
             }
         }
         
         // A new data extra replaces the current source and restarts editing, resetting the touch
         // state.
-        currentSprite = intent?.getParcelableExtra("data")
-        if (currentSprite != null) {
+        currentSource = intent.getParcelableExtra("data")
+        if (currentSource != null) {
             startEditing()
             return
         }
 
         // Updating data swaps the source but keeps the touches and pending sprite.
-        intent?.getParcelableExtra<SpriteData>("action_update_data")?.let {
-            currentSprite = it
+        intent.getParcelableExtra<SpriteData>("action_update_data")?.let {
+            currentSource = it
             invalidateScene()
         }
     }
 
     override fun onInput(content: String) {
-        currentSprite?.text = content
+        currentSource?.text = content
         hideInput()
         //confirm the text sprite
-        confirmSprite(currentSprite)
+        confirmSprite(currentSource)
     }
 
     /**
@@ -267,7 +267,7 @@ class SpriteEditorController(
             this.text = ""
         }
         // The attached sprite is only recorded, so undo detaches it.
-        pendingSprite?.let { it ->
+        pendingSprite?.let {
             ActionRecorder(it).apply {
                 push(DetachSpriteAction())
             }.let { recorder ->

@@ -20,21 +20,21 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
     /**
      * True means nothing is drawn yet; markReady sets it to false to start drawing.
      */
-    private var ready = true
+    private var hidden = true
 
     init {
         setSize(width, height)
     }
 
     fun markReady() {
-        ready = false
+        hidden = false
     }
 
     /**
      * The cache bitmap is replaced on every resize, so any pixels drawn into the old one are lost.
      */
-    override fun resize(x: Int, y: Int, width: Int, height: Int) {
-        super.resize(x, y, width, height)
+    override fun resize(oldWidth: Int, oldHeight: Int, width: Int, height: Int) {
+        super.resize(oldWidth, oldHeight, width, height)
 
         recycleBitmap(cacheBitmap)
         cacheBitmap = Bitmap.createBitmap(max(1, width), max(1, height), Bitmap.Config.ARGB_8888).also {
@@ -57,7 +57,7 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        if (ready) {
+        if (hidden) {
             return
         }
         when {
@@ -86,17 +86,17 @@ class HighlightSprite(center: Editor.EditorCenter, width: Int, height: Int, sour
         super.updateMatrix()
         val ox = originPoint.x
         val oy = originPoint.y
-        val dx = position.x
-        val dy = position.y
+        val px = position.x
+        val py = position.y
 
         cacheCanvas?.let {
             // The inverse of the sprite transform, undoing scale and rotation about the position,
             // so content drawn into the cache lines up with the sprite.
             val matrix =
                 Matrix().apply {
-                    postTranslate(dx - ox, dy - oy)
-                    postScale(1 / scale, 1 / scale, dx, dy)
-                    postRotate(-rotation, dx, dy)
+                    postTranslate(px - ox, py - oy)
+                    postScale(1 / scale, 1 / scale, px, py)
+                    postRotate(-rotation, px, py)
                 }
             it.setMatrix(matrix)
         }

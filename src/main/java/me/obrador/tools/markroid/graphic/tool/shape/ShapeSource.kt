@@ -1,5 +1,6 @@
 package me.obrador.tools.markroid.graphic.tool.shape
 
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,8 +12,8 @@ class ShapeSource() : SpriteData(), Parcelable {
     /**
      * Defaults are opaque red fill, opaque white stroke and a 4 dp stroke.
      */
-    private var fillColor = 0xFFFF0000.toInt()
-    private var strokeColor = 0xFFFFFFFF.toInt()
+    private var fillColor = Color.RED
+    private var strokeColor = Color.WHITE
     private var strokeWidth = dpToPx(4).toFloat()
 
     /**

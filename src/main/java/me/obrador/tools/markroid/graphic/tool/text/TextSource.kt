@@ -1,5 +1,6 @@
 package me.obrador.tools.markroid.graphic.tool.text
 
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,12 +12,12 @@ class TextSource() : SpriteData(isFilled = true), Parcelable {
     /**
      * Defaults are opaque black text on an opaque white background.
      */
-    private var textColor = 0xFF000000.toInt()
+    private var textColor = Color.BLACK
     /**
      * The default size is 16 dp, stored in px.
      */
     private var textSize = dpToPx(16)
-    private var backgroundColor = 0xFFFFFFFF.toInt()
+    private var backgroundColor = Color.WHITE
 
     /**
      * Reads follow writeToParcel order: the superclass fields, then text colour, size, background.

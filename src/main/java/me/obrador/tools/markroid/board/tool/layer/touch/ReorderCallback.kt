@@ -7,9 +7,7 @@ import kotlin.math.abs
 /**
  * Drag and swipe rules for the layer list; moves go to the given adapter.
  */
-class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
-
-    private val adapter = mAdapter
+class ReorderCallback(private val adapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
 
     override fun onChildDraw(
         c: Canvas,
@@ -77,7 +75,7 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
         // Idle state is skipped; this runs only when a drag or swipe begins.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchViewHolder) {
-                (viewHolder as ItemTouchViewHolder).onItemSelected()
+                viewHolder.onItemSelected()
             }
         }
         super.onSelectedChanged(viewHolder, actionState)
@@ -89,9 +87,7 @@ class ReorderCallback(mAdapter: ItemTouchAdapter) : ItemTouchHelper.Callback() {
         viewHolder.itemView.alpha = 1f
 
         if (viewHolder is ItemTouchViewHolder) {
-            (viewHolder as ItemTouchViewHolder).onItemClear()
+            viewHolder.onItemClear()
         }
     }
-
-    companion object
 }
