@@ -20,9 +20,9 @@ class EditorFuncAdapter : ClickableListAdapter<RecyclerView.ViewHolder, Plugin>(
     }
 
     /**
-     * -1 means no list item is selected.
+     * NO_POSITION means no list item is selected.
      */
-    private var selectedPosition = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val context = parent.context
         val itemView = EditorFuncItemView(context)
@@ -37,7 +37,7 @@ class EditorFuncAdapter : ClickableListAdapter<RecyclerView.ViewHolder, Plugin>(
     }
 
     fun clearSelection() {
-        setSelectedPosition(-1)
+        setSelectedPosition(RecyclerView.NO_POSITION)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

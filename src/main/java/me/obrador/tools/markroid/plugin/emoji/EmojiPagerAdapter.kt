@@ -78,7 +78,7 @@ class EmojiPagerAdapter : HeaderPagerAdapter<EmojiPage>() {
     }
 
     companion object {
-        fun updateView(adapter: EmojiPagerAdapter, view: View, position: Int, data: Any?) {
+        fun notifyItemClicked(adapter: EmojiPagerAdapter, view: View, position: Int, data: Any?) {
             adapter.notifyItemClicked(view, position, data)
         }
     }

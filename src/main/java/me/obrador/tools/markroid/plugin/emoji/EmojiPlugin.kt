@@ -58,8 +58,7 @@ class EmojiPlugin(center: Editor.EditorCenter) :
     override fun getTitle(): Int = R.string.app_editor_label_emoji
 
     override fun cancel() {
-        val intent = SpriteIntents.cancelIntent()
-        sendIntent(SpriteEditorController::class.java, intent)
+        sendIntent(SpriteEditorController::class.java, SpriteIntents.cancelIntent())
     }
 
     override fun execute() {

@@ -43,10 +43,10 @@ class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: I
      * to this view.
      */
     fun setRecentData(data: List<EmojiItem>) {
-        recentList.forEach { entity -> entity.decoder.removeObserver(this) }
+        recentList.forEach { item -> item.decoder.removeObserver(this) }
         recentList.clear()
         recentList.addAll(data)
-        recentList.forEach { entity -> entity.decoder.addObserver(this) }
+        recentList.forEach { item -> item.decoder.addObserver(this) }
         invalidate()
     }
 
@@ -147,8 +147,8 @@ class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: I
 
     fun getEmojiDrawable(position: Int): EmojiSpriteDrawable? {
         return recentList.takeIf { position < it.size }?.let { list ->
-            val entity = list[position]
-            entity.decoder.getEntry(entity.index)
+            val item = list[position]
+            item.decoder.getEntry(item.index)
         }
     }
 
@@ -159,7 +159,7 @@ class EmojiRecentView(context: Context, attrs: AttributeSet? = null, defStyle: I
     }
 
     interface OnSelectListener {
-        fun onSelect(sprite: EmojiSpriteDrawable?, entry: EmojiEntity?)
+        fun onSelect(sprite: EmojiSpriteDrawable?, entity: EmojiEntity?)
     }
 
 }

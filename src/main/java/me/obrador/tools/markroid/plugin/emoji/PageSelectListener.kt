@@ -4,9 +4,9 @@ import me.obrador.tools.markroid.plugin.emoji.drawable.EmojiSpriteDrawable
 import me.obrador.tools.markroid.plugin.emoji.entity.EmojiEntity
 
 class PageSelectListener(
-    private val v: EmojiPickerView,
+    private val view: EmojiPickerView,
     private val adapter: EmojiPagerAdapter,
-    private val p: Int
+    private val position: Int
 ): EmojiPickerView.OnSelectListener {
 
     /**
@@ -14,8 +14,8 @@ class PageSelectListener(
      * store on the entity.
      */
     override fun onSelect(sprite: EmojiSpriteDrawable?, emojiEntity: EmojiEntity) {
-        EmojiPagerAdapter.updateView(adapter, v, p, sprite)
-        EmojiPagerAdapter.updateView(adapter, v, p, emojiEntity)
+        EmojiPagerAdapter.notifyItemClicked(adapter, view, position, sprite)
+        EmojiPagerAdapter.notifyItemClicked(adapter, view, position, emojiEntity)
     }
 
 }

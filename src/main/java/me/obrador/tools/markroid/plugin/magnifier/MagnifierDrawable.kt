@@ -50,7 +50,7 @@ class MagnifierDrawable(shape: ShapeType, color: Int) : BitmapCacheDrawable() {
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
 
-        bounds?.let {
+        bounds.let {
             val inset = (strokeWidth / 2 + 1)
             with(shapeRect) {
                 left = (it.left + inset).toFloat()

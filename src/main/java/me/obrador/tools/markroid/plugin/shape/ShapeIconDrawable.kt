@@ -23,7 +23,7 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
      * Fixed icon stroke width, kept apart from the border width the user chooses.
      */
     private val strokeWidth = dpToPx(3)
-    private val bounds = RectF()
+    private val insetBounds = RectF()
 
     init {
         val paint = fillPaint
@@ -49,14 +49,12 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
      */
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        bounds?.let {
-            // inset by half the stroke so the border stays inside the drawable
-            val inset = strokeWidth / 2 + 1
-            this.bounds.left = bounds.left + inset.toFloat()
-            this.bounds.top = bounds.top + inset.toFloat()
-            this.bounds.right = bounds.right - inset.toFloat()
-            this.bounds.bottom = bounds.bottom - inset.toFloat()
-        }
+        // inset by half the stroke so the border stays inside the drawable
+        val inset = strokeWidth / 2 + 1
+        insetBounds.left = bounds.left + inset.toFloat()
+        insetBounds.top = bounds.top + inset.toFloat()
+        insetBounds.right = bounds.right - inset.toFloat()
+        insetBounds.bottom = bounds.bottom - inset.toFloat()
     }
 
     fun setBorderVisible(visible: Boolean) {
@@ -78,10 +76,10 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
         paint.style = Paint.Style.FILL
         when (shape) {
             ShapeType.Rect -> {
-                canvas.drawRect(bounds, fillPaint)
+                canvas.drawRect(insetBounds, fillPaint)
             }
             ShapeType.Round -> {
-                canvas.drawOval(bounds, fillPaint)
+                canvas.drawOval(insetBounds, fillPaint)
             }
         }
 
@@ -90,10 +88,10 @@ class ShapeIconDrawable(shape: ShapeType, fillColor: Int, borderColor: Int) : Bi
             paint.style = Paint.Style.STROKE
             when (shape) {
                 ShapeType.Rect -> {
-                    canvas.drawRect(bounds, fillPaint)
+                    canvas.drawRect(insetBounds, fillPaint)
                 }
                 ShapeType.Round -> {
-                    canvas.drawOval(bounds, fillPaint)
+                    canvas.drawOval(insetBounds, fillPaint)
                 }
             }
         }

@@ -22,7 +22,7 @@ class TextIconDrawable(textColor: Int, backgroundColor: Int) : BitmapCacheDrawab
      */
     private var strokeWidth = 0
     private var inset = 0
-    private val bounds = RectF()
+    private val insetBounds = RectF()
 
     /**
      * The glyph is tinted at creation and again on each text color change, so it follows
@@ -53,28 +53,26 @@ class TextIconDrawable(textColor: Int, backgroundColor: Int) : BitmapCacheDrawab
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        bounds?.let {
-            val inset = strokeWidth / 2 + 1
-            this.bounds.left = bounds.left + inset.toFloat()
-            this.bounds.top = bounds.top + inset.toFloat()
-            this.bounds.right = bounds.right - inset.toFloat()
-            this.bounds.bottom = bounds.bottom - inset.toFloat()
-        }
+        val inset = strokeWidth / 2 + 1
+        insetBounds.left = bounds.left + inset.toFloat()
+        insetBounds.top = bounds.top + inset.toFloat()
+        insetBounds.right = bounds.right - inset.toFloat()
+        insetBounds.bottom = bounds.bottom - inset.toFloat()
     }
 
     override fun drawContent(canvas: Canvas) {
         val paint = fillPaint
         paint.color = backgroundColor
         paint.style = Paint.Style.FILL
-        canvas.drawRect(bounds, fillPaint)
+        canvas.drawRect(insetBounds, fillPaint)
 
         // The glyph bounds are set again on every draw so they follow the current drawable bounds.
-        icon?.bounds?.let {
-            it.left = (bounds.left + inset).toInt()
-            it.top = (bounds.top + inset).toInt()
-            it.right = (bounds.right - inset).toInt()
-            it.bottom = (bounds.bottom - inset).toInt()
+        icon.bounds.let {
+            it.left = (insetBounds.left + inset).toInt()
+            it.top = (insetBounds.top + inset).toInt()
+            it.right = (insetBounds.right - inset).toInt()
+            it.bottom = (insetBounds.bottom - inset).toInt()
         }
-        icon?.draw(canvas)
+        icon.draw(canvas)
     }
 }

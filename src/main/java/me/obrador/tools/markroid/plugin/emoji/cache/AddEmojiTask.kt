@@ -5,7 +5,7 @@ import me.obrador.tools.markroid.plugin.emoji.entity.EmojiEntity
 import me.obrador.tools.markroid.util.AppExecutors
 
 internal class AddEmojiTask(
-    val outer: EmojiCache,
+    val cache: EmojiCache,
     private val emojiEntity: EmojiEntity
 ) : Runnable {
 
@@ -15,27 +15,27 @@ internal class AddEmojiTask(
      */
     override fun run() {
         var addItem: EmojiItem? = null
-        val iterator = outer.items.iterator()
+        val iterator = cache.items.iterator()
 
         while (iterator.hasNext()) {
-            val it = iterator.next()
-            if (it.path == emojiEntity.path && it.index == emojiEntity.index) {
-                addItem = it
+            val candidate = iterator.next()
+            if (candidate.path == emojiEntity.path && candidate.index == emojiEntity.index) {
+                addItem = candidate
                 break
             }
         }
 
         addItem?.run {
             // The match is removed outside the loop, after iteration has finished.
-            outer.items.remove(this)
+            cache.items.remove(this)
         }
 
         if (addItem == null) {
-            addItem = outer.buildItem(emojiEntity)
+            addItem = cache.buildItem(emojiEntity)
         }
 
         addItem?.run {
-            outer.items.add(0, this)
+            cache.items.add(0, this)
         }
 
         AppExecutors.post(NotifyReloadTask(this))

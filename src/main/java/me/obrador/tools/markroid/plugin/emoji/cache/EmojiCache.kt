@@ -54,13 +54,11 @@ class EmojiCache {
                 e.printStackTrace()
                 ""
             } finally {
-                inputStream?.run { closeQuietly(this) }
+                closeQuietly(inputStream)
             }
 
             val gson = Gson()
             config = gson.fromJson(data, EmojiConfigData::class.java)
-            // A local copy of the property lets it be smart-cast inside run.
-            val config = this@EmojiCache.config
             config?.run {
                 buildPages(this)
             }
@@ -73,11 +71,11 @@ class EmojiCache {
 
     fun findCategory(position: Int): EmojiCategory? {
         var category: EmojiCategory? = null
-        for (it in categories) {
+        for (candidate in categories) {
             // The categories are in ascending startPosition order, so the last match is the one
             // that holds the position. Positions before the first category give null.
-            if (position >= it.startPosition) {
-                category = it
+            if (position >= candidate.startPosition) {
+                category = candidate
             }
         }
         return category
@@ -129,13 +127,13 @@ class EmojiCache {
         var category = EmojiCategory(0, "recent", startPosition++)
         categories.add(category)
 
-        var j = 1
+        var categoryIndex = 1
         for (cateData in config.cateList) {
             val emojiCount = cateData.count
             // This closes the previous category. Its page count is the number of positions used
             // since it started.
             category.pageCount = startPosition - category.startPosition
-            category = EmojiCategory(j++, cateData.label, startPosition)
+            category = EmojiCategory(categoryIndex++, cateData.label, startPosition)
             categories.add(category)
             Logger.debug(TAG, cateData.label + ", pagePosition = " + startPosition)
 

@@ -3,10 +3,10 @@ package me.obrador.tools.markroid.plugin.emoji.cache
 /**
  * Notifies the cache's listener after an AddEmojiTask has changed the items.
  */
-internal class NotifyReloadTask(private val outer: AddEmojiTask) : Runnable {
+internal class NotifyReloadTask(private val task: AddEmojiTask) : Runnable {
 
     override fun run() {
-        outer.outer.listener?.onLoaded(outer.outer.items)
+        task.cache.listener?.onLoaded(task.cache.items)
     }
 
 }

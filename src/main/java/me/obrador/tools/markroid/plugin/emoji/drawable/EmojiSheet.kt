@@ -38,8 +38,7 @@ class EmojiSheet(
     } else {
       sampleSize = 1
     }
-    val task = SheetLoadTask(this)
-    AppExecutors.getGlobalQueue().post(task)
+    AppExecutors.getGlobalQueue().post(SheetLoadTask(this))
   }
 
   fun addObserver(observer: SheetObserver) {
@@ -78,8 +77,7 @@ class EmojiSheet(
       bitmap?.prepareToDraw()
 
       // Observers are notified on the main thread instead of from the decoding thread.
-      val task = SheetNotifyTask(this)
-      AppExecutors.post(task)
+      AppExecutors.post(SheetNotifyTask(this))
     } catch (e: IOException) {
       closeQuietly(inputStream)
     }
