@@ -48,8 +48,7 @@ object BitmapLoader {
         try {
             val rotation = readExifRotation(ExifInterface(path))
             if (rotation != 0) {
-                val oldBitmap = bitmap
-                bitmap = rotateBitmap(oldBitmap, rotation.toFloat())
+                bitmap = rotateBitmap(bitmap, rotation.toFloat())
             }
         } catch (ignore: Exception) {
         }
@@ -87,8 +86,7 @@ object BitmapLoader {
             inputStream = context.contentResolver.openInputStream(uri)!!
             val rotation = readExifRotation(ExifInterface(inputStream))
             if (rotation != 0) {
-                val oldBitmap = bitmap
-                bitmap = rotateBitmap(oldBitmap, rotation.toFloat())
+                bitmap = rotateBitmap(bitmap, rotation.toFloat())
             }
         } catch (ignore: Exception) {
         } finally {

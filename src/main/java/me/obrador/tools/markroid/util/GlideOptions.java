@@ -67,13 +67,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public final GlideOptions diskCacheStrategy(DiskCacheStrategy engineOption) {
-        return (GlideOptions) super.diskCacheStrategy(engineOption);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final GlideOptions priority(Priority glideOption) {
-        return (GlideOptions) super.priority(glideOption);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> o) {
-        super.apply(o);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        super.apply(options);
         return this;
     }
 

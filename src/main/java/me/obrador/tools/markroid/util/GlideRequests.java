@@ -45,8 +45,8 @@ public class GlideRequests extends RequestManager {
     /**
      * Named wrapper around super.load(String), cast to the app request type.
      */
-    public GlideRequest<Drawable> load(String s) {
-        return (GlideRequest<Drawable>) super.load(s);
+    public GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override

@@ -62,8 +62,8 @@ class MediaPickerHolder {
             val screenshots = ArrayList<String>()
             if (dir.exists()) {
                 val fileList = dir.list()
-                for (s in fileList) {
-                    screenshots.add(dir.absolutePath + File.separator + s)
+                for (name in fileList) {
+                    screenshots.add(dir.absolutePath + File.separator + name)
                 }
             }
             return screenshots

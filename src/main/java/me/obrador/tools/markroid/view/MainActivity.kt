@@ -23,14 +23,14 @@ class MainActivity : BaseActivity() {
         private val tag = MainActivity::class.java.simpleName
     }
 
-    private var mediaPicker: MediaPickerHolder? = null
+    private var screenshotFinder: MediaPickerHolder? = null
 
     /**
-     * Storage access is requested first; the picker loads only in the callback.
+     * Storage access is requested first; the screenshot list loads only in the callback.
      */
     private fun requestStoragePermissions() {
         requestRuntimePermissions(arrayOf(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)) {
-            mediaPicker = MediaPickerHolder().apply { load() }
+            screenshotFinder = MediaPickerHolder().apply { load() }
         }
     }
 

@@ -69,8 +69,7 @@ class WebViewCaptureActivity : BaseActivity() {
             }
             progressBar?.visibility = View.VISIBLE
         } else {
-            val tips = getString(R.string.app_capture_no_url_toast)
-            showToast(tips)
+            showToast(getString(R.string.app_capture_no_url_toast))
         }
     }
 

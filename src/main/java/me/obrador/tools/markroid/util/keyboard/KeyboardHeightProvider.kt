@@ -1,6 +1,7 @@
 package me.obrador.tools.markroid.util.keyboard
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -84,7 +85,7 @@ class KeyboardHeightProvider(private val activity: Activity) : PopupWindow(activ
         parentView?.post {
             if (!isShowing && parentView?.windowToken != null) {
                 // A transparent background is set before showing.
-                setBackgroundDrawable(ColorDrawable(0))
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0)
             }
         }

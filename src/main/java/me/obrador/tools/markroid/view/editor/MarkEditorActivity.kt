@@ -103,9 +103,7 @@ class MarkEditorActivity : BaseActivity() {
             // Posted under a fixed key, so AppExecutors can tell repeated screenshot alerts apart
             // by that key.
             AppExecutors.runOnce("detect_screenshot_alert", Runnable {
-                val string =
-                    getString(R.string.app_editor_detect_screenshot_toast)
-                showToast(string)
+                showToast(getString(R.string.app_editor_detect_screenshot_toast))
             })
         }
     }
@@ -113,8 +111,7 @@ class MarkEditorActivity : BaseActivity() {
     private fun shareImage() {
         // A null editorView also counts as empty here, so export never starts without a view.
         if (editorView?.hasNoSprites() != false) {
-            val string = getString(R.string.app_editor_export_empty_toast)
-            showToast(string)
+            showToast(getString(R.string.app_editor_export_empty_toast))
         } else {
             showProgress()
             // Exporting and saving the bitmap run off the main thread; the share dialog is shown
@@ -177,19 +174,16 @@ class MarkEditorActivity : BaseActivity() {
             object : MediaPicker.ResultCallback {
                 override fun onMediaPicked(items: List<MediaItem>?) {
                     // Only the first picked item is used; a null or empty list opens nothing.
-                    val file = items?.firstOrNull()
-                    file?.let {
+                    items?.firstOrNull()?.let {
                         // The picked image opens in a new editor activity through an intent, not
                         // in this one; onNewIntent handles it if this instance gets it again.
-                        val intent = editorIntent(it.path)
-                        startActivity(intent)
+                        startActivity(editorIntent(it.path))
                     }
                 }
 
                 override fun onUriPicked(data: Uri?) {
                     data?.let {
-                        val intent = editorIntent(it)
-                        startActivity(intent)
+                        startActivity(editorIntent(it))
                     }
                 }
 
@@ -332,8 +326,7 @@ class MarkEditorActivity : BaseActivity() {
                 true
             }
             R.id.app_action_about -> {
-                val intent = aboutIntent(this)
-                startActivity(intent)
+                startActivity(aboutIntent(this))
                 true
             }
             R.id.app_action_feedback -> {
@@ -349,8 +342,7 @@ class MarkEditorActivity : BaseActivity() {
                 true
             }
             R.id.app_action_settings -> {
-                val intent = settingsIntent()
-                startActivity(intent)
+                startActivity(settingsIntent())
                 true
             }
             R.id.app_action_share -> {
