@@ -69,6 +69,4 @@ class AlbumAdapter : ClickableListAdapter<RecyclerView.ViewHolder, Album>() {
         val sizeView: TextView = itemView.findViewById(R.id.picker_tv_album_item_size)
         val checkedView: ImageView = itemView.findViewById(R.id.picker_iv_album_item_checked)
     }
-
-    companion object
 }

@@ -5,6 +5,7 @@ import android.view.View
 
 import media.picker.core.data.model.Album
 
+import me.obrador.tools.picker.R
 import me.obrador.tools.widget.recycler.ClickableListAdapter
 
 class AlbumSelectListener internal constructor(private val fragment: MediaPickerFragment) : ClickableListAdapter.OnItemClickListener<Album> {
@@ -19,7 +20,7 @@ class AlbumSelectListener internal constructor(private val fragment: MediaPicker
                 fragment.loadMedias(0, it.bucketId)
                 fragment.albumAdapter.selectPosition(index)
                 // An album with an empty bucketId gets the default album title, otherwise its bucketName.
-                fragment.titleText?.text = if (TextUtils.isEmpty(it.bucketId)) fragment.getString(me.obrador.tools.picker.R.string.picker_default_album) else it.bucketName
+                fragment.titleText?.text = if (TextUtils.isEmpty(it.bucketId)) fragment.getString(R.string.picker_default_album) else it.bucketName
             }
             fragment.hideAlbumMenu()
         }

@@ -16,6 +16,7 @@ import media.picker.core.data.PickerManager
 import media.picker.core.data.model.Album
 import media.picker.core.data.model.MediaItem
 
+import me.obrador.tools.picker.R
 import me.obrador.tools.picker.adapter.AlbumAdapter
 import me.obrador.tools.picker.adapter.MediaAdapter
 import me.obrador.tools.widget.recycler.FixedGridLayoutManager
@@ -87,9 +88,7 @@ internal class MediaPickerFragment : BasePickerFragment() {
      */
     private fun shouldShowEmptyState(list: List<MediaItem>): Boolean {
         if (list.isEmpty()) {
-            val manager = PickerManager.getInstance()
-            val config = manager.config
-            if (!config.needCamera()) {
+            if (!PickerManager.getInstance().config.needCamera()) {
                 return true
             }
         }
@@ -114,7 +113,7 @@ internal class MediaPickerFragment : BasePickerFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(me.obrador.tools.picker.R.layout.picker_fragment_media_picker, container, false)
+        return inflater.inflate(R.layout.picker_fragment_media_picker, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,15 +124,15 @@ internal class MediaPickerFragment : BasePickerFragment() {
     }
 
     private fun bindViews(view: View) {
-        emptyTextView = view.findViewById(me.obrador.tools.picker.R.id.picker_tv_empty_txt)
+        emptyTextView = view.findViewById(R.id.picker_tv_empty_txt)
         // media list
-        mediaRecycler = view.findViewById<RecyclerView>(me.obrador.tools.picker.R.id.picker_rv_media).apply {
+        mediaRecycler = view.findViewById<RecyclerView>(R.id.picker_rv_media).apply {
             setHasFixedSize(true)
         }
-        loadingProgress = view.findViewById<ProgressBar>(me.obrador.tools.picker.R.id.picker_pb_loading)
+        loadingProgress = view.findViewById(R.id.picker_pb_loading)
 
         // album list
-        albumMenuStub = view.findViewById(me.obrador.tools.picker.R.id.picker_vs_album_menu)
+        albumMenuStub = view.findViewById(R.id.picker_vs_album_menu)
 
         setupMediaList()
     }
@@ -157,7 +156,7 @@ internal class MediaPickerFragment : BasePickerFragment() {
         if (albumRecycler == null) {
             albumMenuView = albumMenuStub?.inflate()
             albumMenuView?.setOnClickListener(AlbumMaskClickListener(this))
-            albumRecycler = albumMenuView?.findViewById(me.obrador.tools.picker.R.id.picker_rv_album)
+            albumRecycler = albumMenuView?.findViewById(R.id.picker_rv_album)
             albumAdapter.listener = AlbumSelectListener(this)
             albumRecycler?.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

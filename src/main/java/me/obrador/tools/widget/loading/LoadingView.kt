@@ -21,7 +21,7 @@ class LoadingView @JvmOverloads constructor(context: Context,
     private val iconSize: Int
     private val padding: Int
 
-    private var rotation = 0f
+    private var iconRotation = 0f
     private var animator: Animator? = null
 
     init {
@@ -49,7 +49,7 @@ class LoadingView @JvmOverloads constructor(context: Context,
         canvas.save()
         // Rotates about the view centre so the icon spins in place; restore undoes this so later
         // drawing is unaffected.
-        canvas.rotate(rotation, pointX, pointY)
+        canvas.rotate(iconRotation, pointX, pointY)
         // Bounds are set on every draw so the icon fills the inset square regardless of its
         // intrinsic size.
         drawable?.bounds?.set(padding, padding, iconSize + padding, iconSize + padding)
@@ -69,7 +69,7 @@ class LoadingView @JvmOverloads constructor(context: Context,
                 repeatCount = ValueAnimator.INFINITE
                 // Maps the animation progress to a full turn and redraws.
                 addUpdateListener {
-                    this@LoadingView.rotation = 360f * (it.animatedValue as Float)
+                    this@LoadingView.iconRotation = 360f * (it.animatedValue as Float)
                     this@LoadingView.invalidate()
                 }
             }

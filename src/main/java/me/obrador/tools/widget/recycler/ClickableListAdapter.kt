@@ -23,7 +23,6 @@ abstract class ClickableListAdapter<VH : RecyclerView.ViewHolder, T>
             // Throws if the tag is not an Int, so subclasses overriding onBindViewHolder must call
             // super to set it.
             val position = view.tag as Int
-            val adapter = this.adapter
             adapter.notifyItemClicked(view, position)
         }
     }
@@ -48,9 +47,9 @@ abstract class ClickableListAdapter<VH : RecyclerView.ViewHolder, T>
         holder.itemView.tag = position
     }
 
-    fun addItems(item: List<T>) {
-        if (item.isEmpty()) return
-        items.addAll(item)
+    fun addItems(list: List<T>) {
+        if (list.isEmpty()) return
+        items.addAll(list)
         notifyDataSetChanged()
     }
 
@@ -71,7 +70,7 @@ abstract class ClickableListAdapter<VH : RecyclerView.ViewHolder, T>
     protected fun inflateItemView(parent: ViewGroup, layoutId: Int): View {
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         view.setOnClickListener(ItemClickListener(this))
-        return view;
+        return view
     }
 
     protected fun notifyItemClicked(view: View, position: Int) {

@@ -68,20 +68,15 @@ class CircleIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
         val startX = width / 2 - circleOffset / 2
         val y = height / 2
 
-        run {
-            var i = 0
-            val count = totalSize
-            while (i < count) {
-                val x = startX + i * circleSpace
-                // No circle is highlighted when selectedPosition is outside 0 until totalSize.
-                if (i == selectedPosition) {
-                    paint.color = selectedColor
-                } else {
-                    paint.color = defaultColor
-                }
-                canvas.drawCircle(x.toFloat(), y.toFloat(), circleRadius.toFloat(), paint)
-                i++
+        for (i in 0 until totalSize) {
+            val x = startX + i * circleSpace
+            // No circle is highlighted when selectedPosition is outside 0 until totalSize.
+            if (i == selectedPosition) {
+                paint.color = selectedColor
+            } else {
+                paint.color = defaultColor
             }
+            canvas.drawCircle(x.toFloat(), y.toFloat(), circleRadius.toFloat(), paint)
         }
     }
 
@@ -125,8 +120,8 @@ class CircleIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
         this.adapter?.unregisterDataSetObserver(dataSetObserver)
         this.adapter = adapter
         // totalSize is set without invalidate; the next draw picks it up.
-        this.totalSize = this.adapter!!.count
-        this.adapter?.registerDataSetObserver(dataSetObserver)
+        this.totalSize = adapter.count
+        adapter.registerDataSetObserver(dataSetObserver)
     }
 
     /**

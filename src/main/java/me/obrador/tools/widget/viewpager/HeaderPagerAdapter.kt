@@ -12,7 +12,7 @@ abstract class HeaderPagerAdapter<T> : ListPagerAdapter<T>() {
 
     override fun getCount(): Int {
         // One extra page for the header at position 0; items start at page 1.
-        return super.getCount() + 1;
+        return super.getCount() + 1
     }
 
     /**
